@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.ahsay.afc.net.SSLSocket;
+
+import java.io.IOException;
+import java.net.Socket;
+
+public class HttpsConnector extends ProxySocketFactory {
+    public HttpsConnector(String proxyHost, String proxyPort, String proxyUsername,
+                          String proxyPassword) {
+        super(proxyHost, proxyPort, proxyUsername, proxyPassword);
+    }
+
+    protected final Socket createSocket(String host, String port) throws IOException {
+        try {
+            SSLSocket sslSocket = SSLSocket.getInstance();
+            // Ports arrive as strings. An empty or non-numeric value throws NumberFormatException,
+            // which these catches do not convert.
+            return sslSocket.getSSLSocketThruProxy(host, Integer.parseInt(port), proxyHost,
+                                                   Integer.parseInt(proxyPort), proxyUsername, proxyPassword);
+        } catch (ClassNotFoundException e) {
+            throw new ProtocolException(e.getMessage());
+        } catch (InstantiationException e) {
+            throw new ProtocolException(e.getMessage());
+        } catch (IllegalAccessException e) {
+            throw new ProtocolException(e.getMessage());
+        }
+    }
+
+    protected final String getUrlPrefix() {
+        return "https://";
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+class ResultProducer implements Runnable
+{
+    public ResultProducer(SenderBase owner, WaitableQueue outputQueue, WaitableQueue inputQueue, RateSampler statsCollector, Throttle endBlockFactory)
+    {
+        this.owner = owner;
+        this.outputQueue = outputQueue;
+        this.inputQueue = inputQueue;
+        this.statsCollector = statsCollector;
+        this.endBlockFactory = endBlockFactory;
+    }
+
+    public final void run()
+    {
+        threadName = Thread.currentThread().getName();
+        try
+        {
+            while (!owner.stopped)
+            {
+                Block nextBlock = owner.logger.nextBlock();
+                if (nextBlock == null)
+                {
+                    owner.paused = true;
+                    synchronized (outputQueue)
+                    {
+                        Block endBlock = new EndBlock(endBlockFactory.getRecordCount(), endBlockFactory.getByteCount(), owner.settings.getEndBlockKey());
+                        outputQueue.put(endBlock);
+                        outputQueue.notify();
+                        break;
+                    }
+                }
+                synchronized (outputQueue)
+                {
+                    outputQueue.put(nextBlock);
+                    outputQueue.notify();
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            owner.logger.logError(e);
+        }
+        finally
+        {
+            owner.logger.logMessage(threadName + " Completed");
+        }
+    }
+
+    private String threadName;
+    private WaitableQueue outputQueue;
+    private WaitableQueue inputQueue;
+    private RateSampler statsCollector;
+    private Throttle endBlockFactory;
+    private final SenderBase owner;
+}
