@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  */
 public class AppConfig {
 	public static final boolean debug = BuildFlags.debugEnabled;
-	public static MessageBundle messages = new MessageBundle("ObmcoreRes");
+	public static MessageCatalog messages = new MessageCatalog("ObmcoreRes");
 	private String installDir;
 	private String dataDir;
 	private ProfileConfig profileConfig;
@@ -67,7 +67,7 @@ public class AppConfig {
 		return new StringBuffer().append(System.getProperty("user.home")).append(File.separator).append(".obm").toString();
 	}
 
-	public static final MessageBundle getMessages() {
+	public static final MessageCatalog getMessages() {
 		return messages;
 	}
 

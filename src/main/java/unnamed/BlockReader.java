@@ -77,7 +77,7 @@ class BlockReader implements Runnable
                     return;
                 owner.logger.logError(e);
                 owner.logger.logMessage(threadName + " " + e.getMessage());
-                owner.throttle.pause(5000L);
+                owner.throttle.sleep(5000L);
             }
             finally
             {

@@ -35,6 +35,7 @@ class ConfigPrinter extends Handler {
 		printField("Login Name", profile.getLoginName());
 		printField("Password", profile.getPassword());
 		printField("Backup Server", profile.getBackupServer());
+		printField("Server", profile.getServerAddress());
 
 		printField("Protocol", profile.getProtocol());
 
@@ -64,7 +65,7 @@ class ConfigPrinter extends Handler {
 			printField("Sock5 host", sock5Host);
 			printField("Sock5 port", sock5Port);
 		}
-		String proxyUsername = profile.getProxyUsername();
+		String proxyUsername = profile.getProxyUser();
 		String proxyPassword = profile.getProxyPassword();
 		// The proxy password is printed only when a proxy username is set.
 		if (proxyUsername != null && !proxyUsername.equals("")) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -39,7 +40,13 @@ public class ConsoleInput
 
 		while (true)
 		{
-			c = (char) System.in.read();
+			int read = System.in.read();
+			// The end of input ends the program rather than reading on.
+			if (read == -1)
+			{
+				throw new EOFException("End of input");
+			}
+			c = (char) read;
 
 			// Either CR or LF ends the line. A backspace removes the last typed character and is
 			// ignored on an empty line.

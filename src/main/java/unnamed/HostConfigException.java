@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Thrown when the host configuration is null
+ * Thrown when a login is refused
  */
 public class HostConfigException extends ProtocolException
 {
@@ -12,7 +12,7 @@ public class HostConfigException extends ProtocolException
 	public HostConfigException()
 	{
 		// Takes its detail text from the message catalog entry HOST_CONFIG.
-		this(ProtocolException.getMessages().getMessage(MessageCatalog.HOST_CONFIG));
+		this(ProtocolException.getMessages().getText(MessageCatalog.HOST_CONFIG));
 	}
 
 	/**

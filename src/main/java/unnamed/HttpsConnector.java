@@ -11,13 +11,13 @@ public class HttpsConnector extends ProxySocketFactory {
         super(proxyHost, proxyPort, proxyUsername, proxyPassword);
     }
 
-    protected final Socket createSocket(String host, String port) throws IOException {
+    protected final Socket openSocket(String host, String port, String method) throws IOException {
         try {
             SSLSocket sslSocket = SSLSocket.getInstance();
             // Ports arrive as strings. An empty or non-numeric value throws NumberFormatException,
             // which these catches do not convert.
             return sslSocket.getSSLSocketThruProxy(host, Integer.parseInt(port), proxyHost,
-                                                   Integer.parseInt(proxyPort), proxyUsername, proxyPassword);
+                                                   Integer.parseInt(proxyPort), proxyUser, proxyPassword);
         } catch (ClassNotFoundException e) {
             throw new ProtocolException(e.getMessage());
         } catch (InstantiationException e) {
@@ -27,7 +27,7 @@ public class HttpsConnector extends ProxySocketFactory {
         }
     }
 
-    protected final String getUrlPrefix() {
+    protected final String getProtocolPrefix() {
         return "https://";
     }
 }

@@ -88,8 +88,9 @@ class IncomingConnection implements Runnable {
 		}
 		timeoutChecker.stop();
 		server.logger.log(new StringBuffer().append(threadName).append(" Completed").toString());
-		// Bytes per second in whole numbers. For example, 50000 bytes over 2000 ms gives 25000.
-		String rate = Logger.formatRate(trafficLogger.byteCount * 1000L / (System.currentTimeMillis() - trafficLogger.startTime));
+		// Bytes per second in whole numbers. For example, 50000 bytes over 2000 ms gives 25000. A
+		// connection ended within its first ms counts as 1 ms, not as a division by zero.
+		String rate = Logger.formatRate(trafficLogger.byteCount * 1000L / Math.max(1L, System.currentTimeMillis() - trafficLogger.startTime));
 		// Truncated to whole seconds, so 1999 ms reports 1.
 		long elapsed = (System.currentTimeMillis() - trafficLogger.startTime) / 1000L;
 		String summary = MessageFormat.format("{0} Completed. Total {1} byte in {2} sec ({3} byte/sec)", threadName,

@@ -92,7 +92,7 @@ public abstract class LoginRequest extends ChunkContainer
 				String proxyPort = pConfig.getProxyPort();
 				String user = pConfig.getProxyUser();
 				String password = pConfig.getProxyPassword();
-				conn = new HttpsAuthProxy(proxyHost, proxyPort, user, password);
+				conn = new HttpsConnector(proxyHost, proxyPort, user, password);
 			}
 			else if (pConfig.getSocksHost() != null)
 			{
@@ -122,7 +122,7 @@ public abstract class LoginRequest extends ChunkContainer
 				String proxyPort = pConfig.getProxyPort();
 				String user = pConfig.getProxyUser();
 				String password = pConfig.getProxyPassword();
-				conn = new HttpAuthProxy(proxyHost, proxyPort, user, password);
+				conn = new HttpAltProxy(proxyHost, proxyPort, user, password);
 			}
 			else if (pConfig.getSocksHost() != null)
 			{

@@ -41,7 +41,7 @@ class MainMenu extends Handler
 	 * Display the main menu
 	 * @return the selected Outcome object
 	 */
-	public final Outcome select()
+	public final Outcome handle()
 	{
 		try
 		{

@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 public class PassiveModeSender extends SenderBase
 {
-    public PassiveModeSender(ServerSettings settings, WorkerGroup workers)
+    public PassiveModeSender(ServerSettings settings, SenderCallback workers)
     {
         super(settings, workers, null);
         pendingRequests = new ArrayList<>(64);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Thrown when the path configuration is null
+ * Thrown when a block is malformed
  */
 public class PathConfigException extends ProtocolException
 {
@@ -12,7 +12,7 @@ public class PathConfigException extends ProtocolException
 	public PathConfigException()
 	{
 		// Takes its detail text from the message catalog entry PATH_CONFIG.
-		this(ProtocolException.getMessages().getMessage(MessageCatalog.PATH_CONFIG));
+		this(ProtocolException.getMessages().getText(MessageCatalog.PATH_CONFIG));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Thrown when the port configuration is null
+ * Thrown when a block is of an unknown type
  */
 public class PortConfigException extends ProtocolException
 {
@@ -12,7 +12,7 @@ public class PortConfigException extends ProtocolException
 	public PortConfigException()
 	{
 		// Takes its detail text from the message catalog entry PORT_CONFIG.
-		this(ProtocolException.getMessages().getMessage(MessageCatalog.PORT_CONFIG));
+		this(ProtocolException.getMessages().getText(MessageCatalog.PORT_CONFIG));
 	}
 
 	/**

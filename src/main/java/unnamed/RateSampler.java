@@ -91,7 +91,7 @@ class RateSampler implements Runnable
 			index %= 60;
 		}
 
-		sender.logger.log(threadName + " Completed");
+		sender.logger.logMessage(threadName + " Completed");
 	}
 
 	/**

@@ -82,9 +82,10 @@ public class ReceiverSession extends BaseSession {
         timeoutChecker.stop();
         // Releases whatever is waiting on this session's waiter once the loop ends.
         super.waiter.release();
-        // Bytes per second in whole numbers. For example, 50000 bytes over 2000 ms gives 25000.
+        // Bytes per second in whole numbers. For example, 50000 bytes over 2000 ms gives 25000. A
+        // session ended within its first ms counts as 1 ms, not as a division by zero.
         String rate = Logger.formatRate(trafficLogger.byteCount * 1000L
-                / (System.currentTimeMillis() - trafficLogger.startTime));
+                / Math.max(1L, System.currentTimeMillis() - trafficLogger.startTime));
         long elapsed = (System.currentTimeMillis() - trafficLogger.startTime) / 1000L;
         String summary = MessageFormat.format("{0} Completed. Total {1} byte in {2} sec ({3} byte/sec)", threadName,
                 new Long(trafficLogger.byteCount), new Long(elapsed), rate);

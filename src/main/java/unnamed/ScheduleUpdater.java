@@ -19,7 +19,7 @@ class ScheduleUpdater extends Handler
         this.context = context;
     }
 
-    public final Outcome select()
+    public final Outcome handle()
     {
         try
         {
@@ -50,7 +50,7 @@ class ScheduleUpdater extends Handler
             if (backupSet != null)
             {
                 String name = backupSet.getName();
-                String runScheduledBackup = profile.isScheduled(backupSet.getDirectoryName()) ? "Yes" : "No";
+                String runScheduledBackup = profile.isRunScheduledBackup(backupSet.getDirectoryName()) ? "Yes" : "No";
                 String line = MessageFormat.format("\t({0}) BackupSet=''{1}'' RunScheduledBackup=''{2}''", new Object[] {
                     Integer.toString(i), name, runScheduledBackup
                 });
@@ -68,7 +68,7 @@ class ScheduleUpdater extends Handler
             try
             {
                 int number = Integer.parseInt(userInput);
-                if (number <= backupSets.size())
+                if (number >= 1 && number <= backupSets.size())
                 {
                     i = 1;
                     for (Iterator iter = backupSetEntries.iterator(); iter.hasNext(); i++)

@@ -61,7 +61,7 @@ public abstract class SenderBase implements Runnable
 	protected final Thread startPreloader(	WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
-											EndBlockFactory endBlockFactory)
+											Throttle endBlockFactory)
 	{
 		// Each start method runs its worker in the workers group at normal priority and returns
 		// the thread already started.
@@ -93,7 +93,7 @@ public abstract class SenderBase implements Runnable
 											WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
-											EndBlockFactory endBlockFactory)
+											Throttle endBlockFactory)
 	{
 		BlockWriter outputSender = new BlockWriter(
 												this,
@@ -120,7 +120,7 @@ public abstract class SenderBase implements Runnable
 											WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
-											EndBlockFactory endBlockFactory)
+											Throttle endBlockFactory)
 	{
 		BlockReader inputReader =
 			new BlockReader(
@@ -187,9 +187,9 @@ public abstract class SenderBase implements Runnable
 			MessageFormat.format(
 				"{0} Enforcing traffic limit {1} byte/sec. Sleeping for {2} sec...",
 				new Object[] { threadName, Logger.formatRate(limit), new Long(pause / 1000) });
-		logger.log(msg);
+		logger.logMessage(msg);
 
-		// stop() calls wakeUp on this same throttle.
+		// stop() calls release on this same throttle.
 		throttle.sleep(pause);
 	}
 
@@ -199,7 +199,7 @@ public abstract class SenderBase implements Runnable
 		// sees stopped.
 		stopped = true;
 		logger.notifyStopped();
-		throttle.wakeUp();
+		throttle.release();
 	}
 
 	public static final SenderBase create(ServerSettings settings, SenderCallback logger)

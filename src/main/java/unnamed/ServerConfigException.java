@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Thrown when the server configuration is null
+ * Thrown when no server settings are given
  */
 public class ServerConfigException extends ProtocolException
 {
@@ -12,7 +12,7 @@ public class ServerConfigException extends ProtocolException
 	public ServerConfigException()
 	{
 		// Takes its detail text from the message catalog entry SERVER_CONFIG.
-		this(ProtocolException.getMessages().getMessage(MessageCatalog.SERVER_CONFIG));
+		this(ProtocolException.getMessages().getText(MessageCatalog.SERVER_CONFIG));
 	}
 
 	/**

@@ -24,7 +24,7 @@ public abstract class ServerReply {
 	    // Any reply other than OK yields an ErrorReply. This includes malformed XML and a missing
 	    // Reply root; the exception text is only printed.
 	    try {
-        XmlNode n = XmlDecoderHelper.getFirstChild(XmlReader.read(is));
+        XmlNode n = XmlDecoderHelper.getFirstChild(XmlReader.parse(is));
 	    x.checkTagName(n, "Reply");
 	    n = x.getFirstChild(n);
 	    String tagName = x.getTagName(n);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 public class TimedConsoleInput extends ConsoleInput
@@ -30,7 +31,15 @@ public class TimedConsoleInput extends ConsoleInput
 
 		while (true)
 		{
-			c = (char) System.in.read();
+			int read = System.in.read();
+			// The end of input stops the progress printer and ends the program rather than
+			// reading on.
+			if (read == -1)
+			{
+				pp.running = false;
+				throw new EOFException("End of input");
+			}
+			c = (char) read;
 
 			if (c == '\n' || c == '\r')
 			{

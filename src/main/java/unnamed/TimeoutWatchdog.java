@@ -25,7 +25,7 @@ class TimeoutWatchdog implements Runnable {
 				connection.stop();
 				break;
 			}
-			sleeper.waitFor(5000L);
+			sleeper.sleep(5000L);
 		}
 		connection.logger.logMessage(new StringBuffer().append(threadName).append(" Completed").toString());
 	}

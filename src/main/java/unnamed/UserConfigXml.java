@@ -50,7 +50,7 @@ public class UserConfigXml extends ConfigSerializer
    
    public final void load(InputStream in) throws XmlParseException
    {
-      Enumeration topLevelNodes = XmlReader.parse(in).elements();
+      Enumeration topLevelNodes = XmlReader.parse(in).getChildren();
       // Only the first top-level node is used, and it must be ROOT. Any later top-level nodes are
       // ignored.
       XmlNode userNode = (XmlNode)topLevelNodes.nextElement();
@@ -162,7 +162,7 @@ public class UserConfigXml extends ConfigSerializer
    
    private final void readUser(XmlNode root) throws XmlFormatException
    {
-      remainingNodes = root.elements();
+      remainingNodes = root.getChildren();
       
       // The first child of ROOT is taken as the user element without checking its tag. If ROOT has
       // no children, nextElement throws NoSuchElementException.

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Marker argument of the block subclasses' constructors; always null. */
+final class BlockAccess
+{
+}

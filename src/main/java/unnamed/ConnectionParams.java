@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * One connection's own data: the two ints of its handshake blocks, and the pair of queues that
+ * BaseSession.initQueues links for its receiver and sender threads.
+ */
+class ConnectionParams {
+    WaitableQueue firstQueue;
+    WaitableQueue secondQueue;
+
+    /** The session and the marker are not used. */
+    ConnectionParams(BaseSession session, ConstructorMarker marker) {
+    }
+
+    /** Sequence of the handshake blocks. */
+    final int getClientName() {
+        return 0;
+    }
+
+    /** Size of the handshake blocks: the link's protocol version. */
+    final int getClientVersion() {
+        return 1;
+    }
+}

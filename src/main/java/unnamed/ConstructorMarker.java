@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Marker argument of package constructors; always null. */
+final class ConstructorMarker
+{
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Block type 5, the caller's data records that the sender moves.
+ */
+public class DataBlock extends Block
+{
+    public DataBlock(int sequence, int size, byte flag)
+    {
+        super(sequence, size, flag, null);
+    }
+
+    public final int getVersion()
+    {
+        return 5;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ResourceBundle;
+
+/**
+ * Message texts by key, read from a properties resource (ObmcoreRes.properties by default).
+ */
+public class MessageCatalog {
+	public static final String DEFAULT_KEY = "DEFAULT_KEY";
+	public static final String HOST_CONFIG = "HOST_CONFIG";
+	public static final String PATH_CONFIG = "PATH_CONFIG";
+	public static final String PORT_CONFIG = "PORT_CONFIG";
+	public static final String SERVER_CONFIG = "SERVER_CONFIG";
+	private final ResourceBundle bundle;
+
+	public MessageCatalog() {
+		this("ObmcoreRes");
+	}
+
+	public MessageCatalog(String name) {
+		bundle = ResourceBundle.getBundle(name);
+	}
+
+	public final String getText(String key) {
+		return bundle.getString(key);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** Counts the blocks and wire bytes a BlockWriter sent, for the EndBlock that follows them. */
+class Throttle
+{
+	int recordCount = 0;
+
+	int byteCount = 0;
+
+	final int getRecordCount()
+	{
+		return recordCount;
+	}
+
+	final int getByteCount()
+	{
+		return byteCount;
+	}
+}
