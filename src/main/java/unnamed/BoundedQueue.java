@@ -25,11 +25,12 @@ class BoundedQueue implements WaitableQueue
 		notifyAll();
 	}
 
-	/** The oldest item, or null once the queue is released and empty. */
+	/** The oldest item, or null once the queue is released and empty; wakes a waiting put. */
 	public final synchronized Object take() throws InterruptedException
 	{
 		while (items.isEmpty() && !released)
 			wait();
+		notifyAll();
 		return items.isEmpty() ? null : items.removeFirst();
 	}
 

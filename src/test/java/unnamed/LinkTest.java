@@ -87,6 +87,8 @@ public class LinkTest
 		p.setProperty("userName", "demo");
 		p.setProperty("password", "demo123");
 		p.setProperty("socketTimeout", "3000");
+		// Fewer queue places than blocks: a full queue must drain.
+		p.setProperty("queueCapacity", "2");
 		for (int i = 0; i < pairs.length; i += 2)
 			p.setProperty(pairs[i], pairs[i + 1]);
 		return p;
