@@ -97,7 +97,7 @@ public class ConsoleTest {
 	public void changeNetwork() throws Exception {
 		String out = run(SETUP + "3\nftp\nhttps\nhost:99\nproxy\n3128\n\n\n\n\ns5\n1080\nu\np\n1\n3\n\n\n-\n\n\n\n\n\n\n\n\n\n5\n");
 		assertTrue(out, out.contains("Invalid protocol"));
-		assertTrue(out, out.contains("Protocol: https\nHTTP proxy host: proxy\nHTTP proxy port: 3128\nSock5 host: s5\nSock5 port: 1080\nProxy username: u\nProxy password: p"));
+		assertTrue(out, out.contains("Server: host:99\nProtocol: https\nHTTP proxy host: proxy\nHTTP proxy port: 3128\nSock5 host: s5\nSock5 port: 1080\nProxy username: u\nProxy password: p"));
 		ProfileConfig profile = profile();
 		assertEquals("host:99", profile.getServerAddress());
 		assertNull(profile.getHttpProxyHost());
