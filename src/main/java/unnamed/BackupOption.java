@@ -51,13 +51,9 @@ public class BackupOption
 		return description;
 	}
 
-	/**
-	 * Returns the same fixed text for both modes. isFast and getDescription carry the actual
-	 * values.
-	 */
 	public final String toString()
 	{
-		return "Fast Backup";
+		return fast ? "Fast Backup" : "Full Backup";
 	}
 
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 public abstract class Block extends ChunkContainer
@@ -73,14 +75,17 @@ public abstract class Block extends ChunkContainer
         output.write(1);
         output.write(194);
         output.write(1);
-        if (username.length() > 127)
-            throw new ProtocolException("Username cannot contain more than 127 characters!");
-        if (password.length() > 127)
-            throw new ProtocolException("Password cannot contain more than 127 characters!");
-        output.write((byte) username.length());
-        output.write(username.getBytes());
-        output.write((byte) password.length());
-        output.write(password.getBytes());
+        // Each length byte counts the encoded bytes that follow it.
+        byte[] user = username.getBytes();
+        byte[] pass = password.getBytes();
+        if (user.length > 127)
+            throw new ProtocolException("Username cannot contain more than 127 bytes!");
+        if (pass.length > 127)
+            throw new ProtocolException("Password cannot contain more than 127 bytes!");
+        output.write((byte) user.length);
+        output.write(user);
+        output.write((byte) pass.length);
+        output.write(pass);
         output.flush();
     }
 
@@ -103,11 +108,11 @@ public abstract class Block extends ChunkContainer
 
         int ulen = input.read();
         byte[] ubuf = new byte[ulen];
-        input.read(ubuf, 0, ubuf.length);
+        new DataInputStream(input).readFully(ubuf);
 
         int plen = input.read();
         byte[] pbuf = new byte[plen];
-        input.read(pbuf, 0, pbuf.length);
+        new DataInputStream(input).readFully(pbuf);
 
         String username = new String(ubuf);
         String password = new String(pbuf);
@@ -148,13 +153,16 @@ public abstract class Block extends ChunkContainer
         deflateOut.finish();
         deflateOut.flush();
         output.flush();
+        compressor.end();
         wireSize += countOut.count;
     }
 
     public static final Block readBlock(InputStream input, byte mode, boolean compressed) throws IOException
     {
         CountingInputStream countIn = new CountingInputStream(input);
-        InputStream inflateIn = new InflaterInputStream(countIn);
+        // The inflater is ended here, as closing inflateIn would close the caller's stream too.
+        Inflater inflater = new Inflater();
+        InputStream inflateIn = new InflaterInputStream(countIn, inflater);
         try
         {
             int type = inflateIn.read();
@@ -211,6 +219,10 @@ public abstract class Block extends ChunkContainer
         catch (TransportException e)
         {
             throw new PathConfigException(e.getMessage());
+        }
+        finally
+        {
+            inflater.end();
         }
     }
 

@@ -39,7 +39,7 @@ class BlockReader implements Runnable
 
                 do
                 {
-                    if (lastSent == null || nextIn.getSize() < lastSent.getSequence())
+                    if (lastSent == null || nextIn.getSequence() < lastSent.getSequence())
                         break;
 
                     owner.logger.handleBlock(lastSent);

@@ -42,6 +42,13 @@ public class BsItem {
 		}
 	}
 
+	/**
+	 * Equal ids give equal hash codes, as equals compares the id alone.
+	 */
+	public final int hashCode() {
+		return id.hashCode();
+	}
+
 	public final String toString() {
 		return displayName;
 	}

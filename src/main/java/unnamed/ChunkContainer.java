@@ -231,12 +231,13 @@ public class ChunkContainer
 		while (bytesRead < streamLen)
 		{
 			chunk = DataRecord.read(stream);
-			bytesRead += chunk.getSize();
 
 			if (chunk == null)
 			{
 				return;
 			}
+
+			bytesRead += chunk.getSize();
 
 			addRecord(chunk);
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public class IpRange {
 	private String rangeId;
 	private String startIp;
@@ -35,6 +37,10 @@ public class IpRange {
 			IpRange other = (IpRange) obj;
 			return startIp.equals(other.getStartIp()) && endIp.equals(other.getEndIp());
 		}
+	}
+
+	public final int hashCode() {
+		return Objects.hash(startIp, endIp);
 	}
 
 	public final String toString() {

@@ -58,10 +58,16 @@ public class PassiveModeSender extends SenderBase
             catch (ProtocolException pe)
             {
                 super.logger.logError(new ServerError(pe.getMessage()));
+                super.throttle.sleep(5000L);
             }
             catch (IOException e)
             {
+                // stop closes the server socket to end a waiting accept
+                if (stopped)
+                    break;
                 super.logger.logError(new ServerError(e.getMessage()));
+                // Waits before opening the server socket again; stop cuts the wait short.
+                super.throttle.sleep(5000L);
             }
 
         super.throttle.shutdown();
@@ -95,6 +101,8 @@ public class PassiveModeSender extends SenderBase
     public final void stop()
     {
         super.stop();
+        if (serverSocket != null)
+            closeServerSocket();
         Iterator iter;
         for (iter = pendingRequests.iterator(); iter.hasNext();)
         {

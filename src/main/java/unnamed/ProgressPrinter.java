@@ -2,7 +2,7 @@ package unnamed;
 
 class ProgressPrinter extends Thread
 {
-    boolean running;
+    volatile boolean running;
 
     private final TimedConsoleInput statusSource;
 

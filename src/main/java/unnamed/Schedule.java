@@ -57,6 +57,10 @@ public class Schedule extends ScheduleBase {
 		}
 	}
 
+	public final int hashCode() {
+		return scheduleName.hashCode();
+	}
+
 	public final String toString() {
 		return scheduleName;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * A time window item.
  */
@@ -85,6 +87,14 @@ public class TimeWindow
 			&& startHour == tw.startHour
 			&& endHour == tw.endHour
 			&& identifier == tw.identifier;
+	}
+
+	/**
+	 * Built from the fields that equals compares
+	 */
+	public final int hashCode()
+	{
+		return Objects.hash(month, dayOfMonth, weekday, weekOfMonth, startHour, endHour, identifier);
 	}
 
 }

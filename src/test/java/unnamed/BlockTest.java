@@ -38,4 +38,21 @@ public class BlockTest
 		assertEquals(-1, in.read());
 		assertTrue(written[0].getWireSize() * 4 < written[6].getWireSize());
 	}
+
+	/** A name longer in bytes than in characters, read back from a stream that gives one byte a read. */
+	@Test
+	public void authenticationReadsBackWhole() throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Block.writeAuthentication(out, "dém", "demo123", false);
+		ConnectHeader header = Block.readAuthResponse(new ByteArrayInputStream(out.toByteArray())
+		{
+			public synchronized int read(byte[] b, int off, int len)
+			{
+				return super.read(b, off, Math.min(len, 1));
+			}
+		}, false);
+		assertEquals(new String("dém".getBytes()), header.getUserName());
+		assertEquals("demo123", header.getPassword());
+	}
 }

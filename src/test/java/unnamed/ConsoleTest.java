@@ -116,6 +116,7 @@ public class ConsoleTest {
 	public void endOfInputEndsProgram() throws Exception {
 		run(SETUP);
 		assertTrue(run("demo\ndemo123\n1\n").contains("End of input"));
+		assertTrue(run("demo\ndemo1").contains("End of input")); // within the password, before a newline
 	}
 
 	@Test

@@ -204,4 +204,30 @@ public class LinkTest
 		pause.join(2000);
 		assertFalse(pause.isAlive());
 	}
+
+	/** Starts a passive sender, stops it half a second later and returns what it logged. */
+	static Feed stopped(Properties props) throws Exception
+	{
+		Feed feed = new Feed();
+		SenderBase sender = SenderBase.create(new ServerSettings(props), feed);
+		Thread thread = start(sender);
+		Thread.sleep(500);
+		sender.stop();
+		end(thread, sender.workers);
+		return feed;
+	}
+
+	@Test(timeout = 30000)
+	public void passiveSenderEndsOnStop() throws Exception
+	{
+		Properties props = props();
+		// a port held by another: one failed try, then a wait that stop cuts short
+		try (ServerSocket busy = new ServerSocket(Integer.parseInt(props.getProperty("port"))))
+		{
+			assertEquals(1, stopped(props).errors.size());
+		}
+		// no peer ever connects: stop ends the wait for one
+		assertEquals(Collections.EMPTY_LIST, stopped(props).errors);
+	}
 }
+

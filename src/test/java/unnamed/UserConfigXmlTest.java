@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -37,6 +38,7 @@ public class UserConfigXmlTest {
 		assertEquals("Y", xml.getEnabledLotusNotes());
 		assertEquals(2, xml.getContacts().size());
 		assertEquals("admin@example.com", ((BsItem) xml.getContacts().get(1)).getDisplayName());
+		assertTrue(new HashSet(xml.getContacts()).contains(new BsItem("2", null, null)));
 		assertEquals(2, xml.getBackupSets().size());
 		assertNull(xml.getBackupSet("9999"));
 
