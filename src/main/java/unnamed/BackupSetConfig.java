@@ -5,71 +5,71 @@ import java.util.ArrayList;
 
 public class BackupSetConfig
 {
-    public BackupSetConfig(AppConfig context, String directoryName, String name, long creationTime, String scheduleFlag, ArrayList includes, ArrayList excludes, ArrayList sourceFiles, ArrayList destinations,
-            ArrayList sharedFolders, ArrayList retentionPolicies, ArrayList fileTypes, RetentionPolicy schedule, BackupOption filter, ArrayList versions, ArrayList preCommands, ArrayList postCommands,
-            ArchiveSettings logSettings, IntegrityCheck compressionSettings, ArrayList notifications, String sourceType, String hostName, String userName, String localDirectory, String newEncryptionKey,
-            String newRemoteDirectory, String newRemotePath, int newTimeoutSeconds, ExtraLocalBackup newThrottleSettings, String newSubDirectory, boolean newEnabled, String newServerAddress,
-            String newAuthToken, String newHostKey, boolean newDeleteAfterBackup, long newMaxFileSize, int newMaxConcurrency, int newBufferSize, int newBatchSize)
+    public BackupSetConfig(AppConfig context, String directoryName, String name, long transferBlockSize, String followLink, ArrayList selectedSources, ArrayList deselectedSources, ArrayList dailySchedules, ArrayList weeklySchedules,
+            ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, RetentionPolicy retentionPolicy, BackupOption fastBackup, ArrayList shares, ArrayList preCommands, ArrayList postCommands,
+            ArchiveSettings archiveSettings, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String workingDir, String newOracleSid,
+            String newTnsPort, String newOracleHost, int newLogRetentionDays, ExtraLocalBackup newExtraLocalBackup, String newNotesIni, boolean newBackupSystemState, String newLanDomain,
+            String newLanUsername, String newLanPassword, boolean newEnableDeltaBlock, long newMinDeltaFileSize, int newDeltaBlockSize, int newMaxDeltaNo, int newMaxDeltaRatio)
     {
         this.context = context;
-        this.scheduleFlag = "Y";
+        this.followLink = "Y";
         encryptionSettings = null;
         this.sourceType = "";
-        this.hostName = "";
-        this.userName = "";
-        this.localDirectory = "";
-        encryptionKey = "";
-        remoteDirectory = "";
-        remotePath = "";
-        timeoutSeconds = 60;
-        subDirectory = "";
-        enabled = false;
-        serverAddress = "";
-        authToken = "";
-        hostKey = "";
-        deleteAfterBackup = true;
-        maxFileSize = 0x6400000L;
-        maxConcurrency = -1;
-        bufferSize = 100;
-        batchSize = 25;
+        this.adminUsername = "";
+        this.adminPassword = "";
+        this.workingDir = "";
+        oracleSid = "";
+        tnsPort = "";
+        oracleHost = "";
+        logRetentionDays = 60;
+        notesIni = "";
+        backupSystemState = false;
+        lanDomain = "";
+        lanUsername = "";
+        lanPassword = "";
+        enableDeltaBlock = true;
+        minDeltaFileSize = 0x6400000L;
+        deltaBlockSize = -1;
+        maxDeltaNo = 100;
+        maxDeltaRatio = 25;
         this.directoryName = directoryName;
         this.name = name;
-        this.creationTime = creationTime;
-        this.scheduleFlag = scheduleFlag;
-        this.includes = includes;
-        this.excludes = excludes;
-        this.sourceFiles = sourceFiles;
-        this.destinations = destinations;
-        this.sharedFolders = sharedFolders;
-        this.retentionPolicies = retentionPolicies;
-        this.fileTypes = fileTypes;
-        this.schedule = schedule;
-        this.filter = filter;
-        this.versions = versions;
+        this.transferBlockSize = transferBlockSize;
+        this.followLink = followLink;
+        this.selectedSources = selectedSources;
+        this.deselectedSources = deselectedSources;
+        this.dailySchedules = dailySchedules;
+        this.weeklySchedules = weeklySchedules;
+        this.monthlySchedules = monthlySchedules;
+        this.customSchedules = customSchedules;
+        this.filters = filters;
+        this.retentionPolicy = retentionPolicy;
+        this.fastBackup = fastBackup;
+        this.shares = shares;
         this.preCommands = preCommands;
         this.postCommands = postCommands;
-        this.logSettings = logSettings;
-        this.compressionSettings = compressionSettings;
-        this.notifications = notifications;
+        this.archiveSettings = archiveSettings;
+        this.integrityCheck = integrityCheck;
+        this.allowedIps = allowedIps;
         this.sourceType = sourceType;
-        this.hostName = hostName;
-        this.userName = userName;
-        this.localDirectory = localDirectory;
-        encryptionKey = newEncryptionKey;
-        remoteDirectory = newRemoteDirectory;
-        remotePath = newRemotePath;
-        timeoutSeconds = newTimeoutSeconds;
-        throttleSettings = newThrottleSettings;
-        subDirectory = newSubDirectory;
-        enabled = newEnabled;
-        serverAddress = newServerAddress;
-        authToken = newAuthToken;
-        hostKey = newHostKey;
-        deleteAfterBackup = newDeleteAfterBackup;
-        maxFileSize = newMaxFileSize;
-        maxConcurrency = newMaxConcurrency;
-        bufferSize = newBufferSize;
-        batchSize = newBatchSize;
+        this.adminUsername = adminUsername;
+        this.adminPassword = adminPassword;
+        this.workingDir = workingDir;
+        oracleSid = newOracleSid;
+        tnsPort = newTnsPort;
+        oracleHost = newOracleHost;
+        logRetentionDays = newLogRetentionDays;
+        extraLocalBackup = newExtraLocalBackup;
+        notesIni = newNotesIni;
+        backupSystemState = newBackupSystemState;
+        lanDomain = newLanDomain;
+        lanUsername = newLanUsername;
+        lanPassword = newLanPassword;
+        enableDeltaBlock = newEnableDeltaBlock;
+        minDeltaFileSize = newMinDeltaFileSize;
+        deltaBlockSize = newDeltaBlockSize;
+        maxDeltaNo = newMaxDeltaNo;
+        maxDeltaRatio = newMaxDeltaRatio;
     }
 
     public final String getDirectoryName()
@@ -82,99 +82,99 @@ public class BackupSetConfig
         return name;
     }
 
-    public final long getCreationTime()
+    public final long getTransferBlockSize()
     {
-        return creationTime;
+        return transferBlockSize;
     }
 
-    public final String getScheduleFlag()
+    public final String getFollowLink()
     {
-        return scheduleFlag;
+        return followLink;
     }
 
-    public final ArrayList getIncludes()
+    public final ArrayList getSelectedSources()
     {
-        return includes;
+        return selectedSources;
     }
 
-    public final ArrayList getExcludes()
+    public final ArrayList getDeselectedSources()
     {
-        return excludes;
+        return deselectedSources;
     }
 
-    public final ArrayList getFileTypes()
+    public final ArrayList getFilters()
     {
-        return fileTypes;
+        return filters;
     }
 
-    public final RetentionPolicy getSchedule()
+    public final RetentionPolicy getRetentionPolicy()
     {
-        return schedule;
+        return retentionPolicy;
     }
 
-    public final BackupOption getFilter()
+    public final BackupOption getFastBackup()
     {
-        return filter;
+        return fastBackup;
     }
 
-    public final ArrayList getVersions()
+    public final ArrayList getShares()
     {
-        return versions;
+        return shares;
     }
 
-    public final ArchiveSettings getLogSettings()
+    public final ArchiveSettings getArchiveSettings()
     {
-        return logSettings;
+        return archiveSettings;
     }
 
-    public final ArrayList getSourceFiles()
+    public final ArrayList getDailySchedules()
     {
-        return sourceFiles;
+        return dailySchedules;
     }
 
-    public final ArrayList getDestinations()
+    public final ArrayList getWeeklySchedules()
     {
-        return destinations;
+        return weeklySchedules;
     }
 
-    public final ArrayList getSharedFolders()
+    public final ArrayList getMonthlySchedules()
     {
-        return sharedFolders;
+        return monthlySchedules;
     }
 
-    public final ArrayList getRetentionPolicies()
+    public final ArrayList getCustomSchedules()
     {
-        return retentionPolicies;
+        return customSchedules;
     }
 
-    public final ArrayList getNotifications()
+    public final ArrayList getAllowedIps()
     {
-        return notifications;
+        return allowedIps;
     }
 
-    public final ExtraLocalBackup getThrottleSettings()
+    public final ExtraLocalBackup getExtraLocalBackup()
     {
-        return throttleSettings;
+        return extraLocalBackup;
     }
 
-    public final IntegrityCheck getCompressionSettings()
+    public final IntegrityCheck getIntegrityCheck()
     {
-        return compressionSettings;
+        return integrityCheck;
     }
 
-    public final String getServerAddress()
+    public final String getLanDomain()
     {
-        return serverAddress;
+        return lanDomain;
     }
 
-    public final String getAuthToken()
+    public final String getLanUsername()
     {
-        return authToken;
+        return lanUsername;
     }
 
-    public final String getHostKey()
+    public final String getLanPassword()
     {
-        return hostKey;
+        return lanPassword;
     }
 
     public final String getSourceType()
@@ -182,78 +182,78 @@ public class BackupSetConfig
         return sourceType;
     }
 
-    public final String getHostName()
+    public final String getAdminUsername()
     {
-        return hostName;
+        return adminUsername;
     }
 
-    public final String getUserName()
+    public final String getAdminPassword()
     {
-        return userName;
+        return adminPassword;
     }
 
-    public final String getLocalDirectory()
+    public final String getWorkingDir()
     {
-        if ("".equals(localDirectory))
-            localDirectory = getBackupSetFolder().getParent();
-        return localDirectory;
+        if ("".equals(workingDir))
+            workingDir = getBackupSetFolder().getParent();
+        return workingDir;
     }
 
-    public final String getEncryptionKey()
+    public final String getOracleSid()
     {
-        return encryptionKey;
+        return oracleSid;
     }
 
-    public final String getRemoteDirectory()
+    public final String getTnsPort()
     {
-        return remoteDirectory;
+        return tnsPort;
     }
 
-    public final String getRemotePath()
+    public final String getOracleHost()
     {
-        return remotePath;
+        return oracleHost;
     }
 
-    public final int getTimeoutSeconds()
+    public final int getLogRetentionDays()
     {
-        return timeoutSeconds;
+        return logRetentionDays;
     }
 
-    public final String getSubDirectory()
+    public final String getNotesIni()
     {
-        return subDirectory;
+        return notesIni;
     }
 
-    public final boolean getEnabled()
+    public final boolean getBackupSystemState()
     {
-        return enabled;
+        return backupSystemState;
     }
 
-    public final long getMaxFileSize()
+    public final long getMinDeltaFileSize()
     {
-        return maxFileSize;
+        return minDeltaFileSize;
     }
 
-    public final boolean getDeleteAfterBackup()
+    public final boolean getEnableDeltaBlock()
     {
         if (!"FILE".equals(sourceType))
             return false;
-        return deleteAfterBackup;
+        return enableDeltaBlock;
     }
 
-    public final int getMaxConcurrency()
+    public final int getDeltaBlockSize()
     {
-        return maxConcurrency;
+        return deltaBlockSize;
     }
 
-    public final int getBufferSize()
+    public final int getMaxDeltaNo()
     {
-        return bufferSize;
+        return maxDeltaNo;
     }
 
-    public final int getBatchSize()
+    public final int getMaxDeltaRatio()
     {
-        return batchSize;
+        return maxDeltaRatio;
     }
 
     public final boolean equals(Object o)
@@ -297,41 +297,41 @@ public class BackupSetConfig
     private AppConfig context;
     private String directoryName;
     private String name;
-    private long creationTime;
-    private String scheduleFlag;
-    private ArrayList includes;
-    private ArrayList excludes;
-    private ArrayList sourceFiles;
-    private ArrayList destinations;
-    private ArrayList sharedFolders;
-    private ArrayList retentionPolicies;
+    private long transferBlockSize;
+    private String followLink;
+    private ArrayList selectedSources;
+    private ArrayList deselectedSources;
+    private ArrayList dailySchedules;
+    private ArrayList weeklySchedules;
+    private ArrayList monthlySchedules;
+    private ArrayList customSchedules;
     private EncryptionConfig encryptionSettings;
-    private ArrayList fileTypes;
-    private RetentionPolicy schedule;
-    private BackupOption filter;
-    private ArrayList versions;
+    private ArrayList filters;
+    private RetentionPolicy retentionPolicy;
+    private BackupOption fastBackup;
+    private ArrayList shares;
     private ArrayList preCommands;
     private ArrayList postCommands;
-    private ArchiveSettings logSettings;
-    private IntegrityCheck compressionSettings;
-    private ArrayList notifications;
-    private ExtraLocalBackup throttleSettings;
+    private ArchiveSettings archiveSettings;
+    private IntegrityCheck integrityCheck;
+    private ArrayList allowedIps;
+    private ExtraLocalBackup extraLocalBackup;
     private String sourceType;
-    private String hostName;
-    private String userName;
-    private String localDirectory;
-    private String encryptionKey;
-    private String remoteDirectory;
-    private String remotePath;
-    private int timeoutSeconds;
-    private String subDirectory;
-    private boolean enabled;
-    private String serverAddress;
-    private String authToken;
-    private String hostKey;
-    private boolean deleteAfterBackup;
-    private long maxFileSize;
-    private int maxConcurrency;
-    private int bufferSize;
-    private int batchSize;
+    private String adminUsername;
+    private String adminPassword;
+    private String workingDir;
+    private String oracleSid;
+    private String tnsPort;
+    private String oracleHost;
+    private int logRetentionDays;
+    private String notesIni;
+    private boolean backupSystemState;
+    private String lanDomain;
+    private String lanUsername;
+    private String lanPassword;
+    private boolean enableDeltaBlock;
+    private long minDeltaFileSize;
+    private int deltaBlockSize;
+    private int maxDeltaNo;
+    private int maxDeltaRatio;
 }

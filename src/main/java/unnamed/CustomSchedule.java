@@ -20,7 +20,7 @@ public class CustomSchedule extends ScheduleBase {
 		this.date = date;
 		time.setHour(Integer.parseInt(hour));
 		time.setMinute(Integer.parseInt(minute));
-		time.setSecond(Integer.parseInt(duration));
+		time.setDuration(Integer.parseInt(duration));
 	}
 
 	public final String getId() {

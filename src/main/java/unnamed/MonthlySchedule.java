@@ -43,12 +43,12 @@ public class MonthlySchedule extends ScheduleBase
 	 */
 	public MonthlySchedule()
 	{
-		// Defaults: interval 1, first Friday at 8:00 with second -1, destination "FILE".
+		// Defaults: interval 1, first Friday at 8:00 with duration -1, backup type "FILE".
 		this("Monthly-Schedule", "1", "First", "Friday", "8", "0", "-1");
 	}
 
 	/**
-	 * Constructor with the default destination
+	 * Constructor with the default backup type
 	 */
 	public MonthlySchedule(
 		String name,
@@ -57,9 +57,9 @@ public class MonthlySchedule extends ScheduleBase
 		String dayName,
 		String hour,
 		String minute,
-		String second)
+		String duration)
 	{
-		this(name, interval, week, dayName, hour, minute, second, "FILE");
+		this(name, interval, week, dayName, hour, minute, duration, "FILE");
 	}
 
 	/**
@@ -72,8 +72,8 @@ public class MonthlySchedule extends ScheduleBase
 		String dayName,
 		String hour,
 		String minute,
-		String second,
-		String dest)
+		String duration,
+		String backupType)
 	{
 		// The id is the current time in milliseconds, so two schedules built in the same
 		// millisecond share an id.
@@ -85,8 +85,8 @@ public class MonthlySchedule extends ScheduleBase
 			dayName,
 			hour,
 			minute,
-			second,
-			dest);
+			duration,
+			backupType);
 	}
 
 	/**
@@ -100,23 +100,23 @@ public class MonthlySchedule extends ScheduleBase
 		String dayName,
 		String hour,
 		String minute,
-		String second,
-		String dest)
+		String duration,
+		String backupType)
 	{
 
-		super(dest);
+		super(backupType);
 		time = new TimeOfDay();
 
 		this.id = id;
 		this.name = name;
-		// Interval, hour, minute and second must be decimal integers. Otherwise
+		// Interval, hour, minute and duration must be decimal integers. Otherwise
 		// NumberFormatException is thrown.
 		this.interval = Integer.parseInt(interval);
 		this.week = week;
 		this.dayName = dayName;
 		time.setHour(Integer.parseInt(hour));
 		time.setMinute(Integer.parseInt(minute));
-		time.setSecond(Integer.parseInt(second));
+		time.setDuration(Integer.parseInt(duration));
 	}
 
 	/**

@@ -10,27 +10,27 @@ public class Schedule extends ScheduleBase {
 
 	public Schedule() {
 		// The id comes from the millisecond clock, so two schedules made in the same millisecond
-		// share an id. The default runs at 21:00:11 with source type FILE.
+		// share an id. The default starts at 21:00 and runs 11 with backup type FILE.
 		this(Long.toString(System.currentTimeMillis()), "Daily-Schedule", 21, 0, 11);
 	}
 
-	public Schedule(String scheduleId, String scheduleName, String hour, String minute, String second, String sourceType) {
+	public Schedule(String scheduleId, String scheduleName, String hour, String minute, String duration, String backupType) {
 		// Non-numeric time fields throw NumberFormatException.
-		this(scheduleId, scheduleName, Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(second), sourceType);
+		this(scheduleId, scheduleName, Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(duration), backupType);
 	}
 
-	public Schedule(String scheduleId, String scheduleName, int hour, int minute, int second) {
-		this(scheduleId, scheduleName, hour, minute, second, "FILE");
+	public Schedule(String scheduleId, String scheduleName, int hour, int minute, int duration) {
+		this(scheduleId, scheduleName, hour, minute, duration, "FILE");
 	}
 
-	public Schedule(String scheduleId, String scheduleName, int hour, int minute, int second, String sourceType) {
-		super(sourceType);
+	public Schedule(String scheduleId, String scheduleName, int hour, int minute, int duration, String backupType) {
+		super(backupType);
 		this.scheduleId = scheduleId;
 		this.scheduleName = scheduleName;
 		startTime = new TimeOfDay();
 		startTime.setHour(hour);
 		startTime.setMinute(minute);
-		startTime.setSecond(second);
+		startTime.setDuration(duration);
 	}
 
 	public final String getScheduleId() {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A schedule's start time. The third field is set as the second and read back as the duration:
- * UserConfigXml passes DURATION in as the second and writes it from getDuration.
+ * A schedule's start time and duration, as UserConfigXml reads and writes HOUR, MINUTE and
+ * DURATION.
  */
 public class TimeOfDay {
 	private int hour;
 	private int minute;
-	private int second;
+	private int duration;
 
 	public final int getHour() {
 		return hour;
@@ -25,11 +25,11 @@ public class TimeOfDay {
 		this.minute = minute;
 	}
 
-	public final void setSecond(int second) {
-		this.second = second;
+	public final void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	public final int getDuration() {
-		return second;
+		return duration;
 	}
 }

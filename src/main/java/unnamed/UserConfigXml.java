@@ -303,9 +303,9 @@ public class UserConfigXml extends ConfigSerializer
    {
       String val, id, name, transferBlockSize, sourceType, adminUsername, adminPassword, workingDir, oracleSid, tnsPort, oracleHost,
              logRetentionDays, notesIni, lanDomain, lanUsername, lanPassword;
-      boolean backupSystemState, deleteAfterBackup;
+      boolean backupSystemState, enableDeltaBlock;
       long minDeltaFileSize;
-      int minDeltaBlockSize, maxDeltaNo, maxDeltaRatio;
+      int deltaBlockSize, maxDeltaNo, maxDeltaRatio;
       BackupSetConfig cfg;
       ArrayList backupSets = new ArrayList();
       
@@ -324,7 +324,7 @@ public class UserConfigXml extends ConfigSerializer
          name = XmlDecoderHelper.getAttribute(node, "NAME");
          sourceType = XmlDecoderHelper.getAttribute(node, "TYPE");
          transferBlockSize = XmlDecoderHelper.getAttribute(node, "TRANSFER_BLOCK_SIZE");
-         String enKey = XmlDecoderHelper.getAttribute(node, "FOLLOW_LINK");
+         String followLink = XmlDecoderHelper.getAttribute(node, "FOLLOW_LINK");
          
          adminUsername = XmlDecoderHelper.getAttribute(node, "ADMIN_USERNAME");
          adminPassword = XmlDecoderHelper.getAttribute(node, "ADMIN_PASSWORD");
@@ -340,9 +340,9 @@ public class UserConfigXml extends ConfigSerializer
          lanUsername = XmlDecoderHelper.getAttribute(node, "LAN_USERNAME");
          lanPassword = XmlDecoderHelper.getAttribute(node, "LAN_PASSWORD");
          
-         // The Y flag in ENABLE_DELTA_BLOCK becomes deleteAfterBackup. writeBackupSets writes the
-         // same attribute from getDeleteAfterBackup, so the pair round-trips.
-         deleteAfterBackup = "Y".equals(XmlDecoderHelper.getAttribute(node, "ENABLE_DELTA_BLOCK"));
+         // The Y flag in ENABLE_DELTA_BLOCK becomes enableDeltaBlock. writeBackupSets writes the
+         // same attribute from getEnableDeltaBlock, so the pair round-trips.
+         enableDeltaBlock = "Y".equals(XmlDecoderHelper.getAttribute(node, "ENABLE_DELTA_BLOCK"));
          val = XmlDecoderHelper.getAttribute(node, "MIN_DELTA_FILE_SIZE");
          // An absent or empty value falls back to 100*1024*1024 = 104,857,600 bytes. That product
          // is computed in int and widened, and it fits below Integer.MAX_VALUE. A non-numeric
@@ -350,7 +350,7 @@ public class UserConfigXml extends ConfigSerializer
          minDeltaFileSize = (val == null || "".equals(val)) ? 100*1024*1024 : Long.parseLong(val);
          val = XmlDecoderHelper.getAttribute(node, "DELTA_BLOCK_SIZE");
          // The same fallback rule applies here. An absent or empty DELTA_BLOCK_SIZE gives -1.
-         minDeltaBlockSize = (val == null || "".equals(val)) ? -1 : Integer.parseInt(val);
+         deltaBlockSize = (val == null || "".equals(val)) ? -1 : Integer.parseInt(val);
          val = XmlDecoderHelper.getAttribute(node, "MAX_DELTA_NO");
          // An absent or empty MAX_DELTA_NO gives 100.
          maxDeltaNo = (val == null || "".equals(val)) ? 100 : Integer.parseInt(val);
@@ -377,7 +377,7 @@ public class UserConfigXml extends ConfigSerializer
          ArrayList customSchedules = readCustomSchedules();
          
          ArrayList filters = readFilters();
-         RetentionPolicy rp = readRetentionPolicy();        
+         RetentionPolicy retentionPolicy = readRetentionPolicy();        
          BackupOption fastBackup = readFastBackup();
          ArrayList shares = readSharing();
          
@@ -387,16 +387,16 @@ public class UserConfigXml extends ConfigSerializer
          IntegrityCheck integrityCheck = readIntegrityCheck();
          ArrayList allowedIps = readAllowedIps();
          
-         ExtraLocalBackup extraLocalSettings = readExtraLocalBackup();
+         ExtraLocalBackup extraLocalBackup = readExtraLocalBackup();
          
          // TRANSFER_BLOCK_SIZE and LOG_RETENTION_DAYS have no fallback. An empty or non-numeric
          // value throws NumberFormatException here, after all of the set's children have been
          // consumed.
-         cfg = new BackupSetConfig(user, id, name, Long.parseLong(transferBlockSize), enKey, selSources, deSources, 
-                 dailySchedules, weeklySchedules, monthlySchedules, customSchedules, filters, rp, fastBackup, shares, 
+         cfg = new BackupSetConfig(user, id, name, Long.parseLong(transferBlockSize), followLink, selSources, deSources, 
+                 dailySchedules, weeklySchedules, monthlySchedules, customSchedules, filters, retentionPolicy, fastBackup, shares, 
                  preCmds, postCmds, archiveSettings, integrityCheck, allowedIps, sourceType, adminUsername, adminPassword, workingDir,
-                 oracleSid, tnsPort, oracleHost, Integer.parseInt(logRetentionDays), extraLocalSettings, notesIni, backupSystemState,
-                 lanDomain, lanUsername, lanPassword, deleteAfterBackup, minDeltaFileSize, minDeltaBlockSize, maxDeltaNo, maxDeltaRatio);
+                 oracleSid, tnsPort, oracleHost, Integer.parseInt(logRetentionDays), extraLocalBackup, notesIni, backupSystemState,
+                 lanDomain, lanUsername, lanPassword, enableDeltaBlock, minDeltaFileSize, deltaBlockSize, maxDeltaNo, maxDeltaRatio);
          // This runs before the set is stored, so the list only ever holds configs whose SQL
          // Server paths have already been rewritten.
          fixSqlServerLocalPaths(cfg);
@@ -427,29 +427,29 @@ public class UserConfigXml extends ConfigSerializer
          // breaks the round trip.
          out.write(stringAttribute("ID", cfg.getDirectoryName()));
          out.write(stringAttribute("NAME", cfg.getName()));
-         out.write(longAttribute("TRANSFER_BLOCK_SIZE", cfg.getCreationTime()));
-         out.write(stringAttribute("FOLLOW_LINK", cfg.getScheduleFlag()));
+         out.write(longAttribute("TRANSFER_BLOCK_SIZE", cfg.getTransferBlockSize()));
+         out.write(stringAttribute("FOLLOW_LINK", cfg.getFollowLink()));
          out.write(stringAttribute("TYPE", cfg.getSourceType()));
          
-         out.write(stringAttribute("ADMIN_USERNAME", cfg.getHostName()));
-         out.write(stringAttribute("ADMIN_PASSWORD", cfg.getUserName()));
-         out.write(stringAttribute("WORKING_DIR", cfg.getLocalDirectory()));
-         out.write(stringAttribute("ORACLE_SID", cfg.getEncryptionKey()));
-         out.write(stringAttribute("TNS_PORT", cfg.getRemoteDirectory()));
-         out.write(stringAttribute("ORACLE_HOST", cfg.getRemotePath()));
-         out.write(intAttribute("LOG_RETENTION_DAYS", cfg.getTimeoutSeconds()));
-         out.write(stringAttribute("NOTES_INI", cfg.getSubDirectory()));
-         out.write(boolAttribute("BACKUP_SYSTEM_STATE", cfg.getEnabled()));
+         out.write(stringAttribute("ADMIN_USERNAME", cfg.getAdminUsername()));
+         out.write(stringAttribute("ADMIN_PASSWORD", cfg.getAdminPassword()));
+         out.write(stringAttribute("WORKING_DIR", cfg.getWorkingDir()));
+         out.write(stringAttribute("ORACLE_SID", cfg.getOracleSid()));
+         out.write(stringAttribute("TNS_PORT", cfg.getTnsPort()));
+         out.write(stringAttribute("ORACLE_HOST", cfg.getOracleHost()));
+         out.write(intAttribute("LOG_RETENTION_DAYS", cfg.getLogRetentionDays()));
+         out.write(stringAttribute("NOTES_INI", cfg.getNotesIni()));
+         out.write(boolAttribute("BACKUP_SYSTEM_STATE", cfg.getBackupSystemState()));
          
-         out.write(stringAttribute("LAN_DOMAIN", cfg.getServerAddress()));
-         out.write(stringAttribute("LAN_USERNAME", cfg.getAuthToken()));
-         out.write(stringAttribute("LAN_PASSWORD", cfg.getHostKey()));
+         out.write(stringAttribute("LAN_DOMAIN", cfg.getLanDomain()));
+         out.write(stringAttribute("LAN_USERNAME", cfg.getLanUsername()));
+         out.write(stringAttribute("LAN_PASSWORD", cfg.getLanPassword()));
         
-         out.write(boolAttribute("ENABLE_DELTA_BLOCK", cfg.getDeleteAfterBackup()));
-         out.write(longAttribute("MIN_DELTA_FILE_SIZE", cfg.getMaxFileSize()));
-         out.write(intAttribute("DELTA_BLOCK_SIZE", cfg.getMaxConcurrency()));
-         out.write(intAttribute("MAX_DELTA_NO", cfg.getBufferSize()));
-         out.write(intAttribute("MAX_DELTA_RATIO", cfg.getBatchSize()));
+         out.write(boolAttribute("ENABLE_DELTA_BLOCK", cfg.getEnableDeltaBlock()));
+         out.write(longAttribute("MIN_DELTA_FILE_SIZE", cfg.getMinDeltaFileSize()));
+         out.write(intAttribute("DELTA_BLOCK_SIZE", cfg.getDeltaBlockSize()));
+         out.write(intAttribute("MAX_DELTA_NO", cfg.getMaxDeltaNo()));
+         out.write(intAttribute("MAX_DELTA_RATIO", cfg.getMaxDeltaRatio()));
          out.write(">");
          out.write(LINE_SEPARATOR);
          
@@ -502,7 +502,7 @@ public class UserConfigXml extends ConfigSerializer
     
    private final void writeSelSources(Writer out, BackupSetConfig cfg) throws IOException
    {
-      ArrayList list = cfg.getIncludes();
+      ArrayList list = cfg.getSelectedSources();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -531,7 +531,7 @@ public class UserConfigXml extends ConfigSerializer
     
    private final void writeDeSources(Writer out, BackupSetConfig cfg) throws IOException
    {
-      ArrayList list = cfg.getExcludes();
+      ArrayList list = cfg.getDeselectedSources();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -570,7 +570,7 @@ public class UserConfigXml extends ConfigSerializer
    private final void writeDailySchedules(Writer out, BackupSetConfig cfg) throws IOException
    {
       Schedule dailySchedule;
-      ArrayList list = cfg.getSourceFiles();
+      ArrayList list = cfg.getDailySchedules();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -631,7 +631,7 @@ public class UserConfigXml extends ConfigSerializer
    private final void writeWeeklySchedules(Writer out, BackupSetConfig cfg) throws IOException
    {
       WeeklySchedule weeklySchedule;
-      ArrayList list = cfg.getDestinations();
+      ArrayList list = cfg.getWeeklySchedules();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -696,7 +696,7 @@ public class UserConfigXml extends ConfigSerializer
    private final void writeMonthlySchedules(Writer out, BackupSetConfig cfg) throws IOException
    {
       MonthlySchedule monthlySchedule;
-      ArrayList list = cfg.getSharedFolders();
+      ArrayList list = cfg.getMonthlySchedules();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -754,7 +754,7 @@ public class UserConfigXml extends ConfigSerializer
    private final void writeCustomSchedules(Writer out, BackupSetConfig cfg) throws IOException
    {
       CustomSchedule customSchedule;
-      ArrayList list = cfg.getRetentionPolicies();
+      ArrayList list = cfg.getCustomSchedules();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -785,14 +785,14 @@ public class UserConfigXml extends ConfigSerializer
       {
          String id = XmlDecoderHelper.getAttribute(currentNode, "ID");
          String name = XmlDecoderHelper.getAttribute(currentNode, "NAME");
-         String selDir = XmlDecoderHelper.getAttribute(currentNode, "TOP_DIR");
+         String topDir = XmlDecoderHelper.getAttribute(currentNode, "TOP_DIR");
          
-         String dayStr = XmlDecoderHelper.getAttribute(currentNode, "TYPE");
+         String type = XmlDecoderHelper.getAttribute(currentNode, "TYPE");
          String include = XmlDecoderHelper.getAttribute(currentNode, "INCLUDE");
          String only = XmlDecoderHelper.getAttribute(currentNode, "ONLY");
          String applyDir = XmlDecoderHelper.getAttribute(currentNode, "APPLY_DIR");
          String applyFile = XmlDecoderHelper.getAttribute(currentNode, "APPLY_FILE");
-         ArrayList list2 = new ArrayList();
+         ArrayList patterns = new ArrayList();
          
          // This uses its own enumeration over the FILTER's children, so remainingNodes stays on
          // the backup set's children. Children other than PATTERN are ignored.
@@ -806,12 +806,12 @@ public class UserConfigXml extends ConfigSerializer
             if("PATTERN".equals(tag))
             {
                String pattern = XmlDecoderHelper.getTagValue(node, "PATTERN");   
-               list2.add(pattern);
+               patterns.add(pattern);
             }
          }
          
-         filter = new FileFilter(id, name, selDir, dayStr, "Y".equals(include), "Y".equals(only),
-               "Y".equals(applyDir), "Y".equals(applyFile), list2);                          
+         filter = new FileFilter(id, name, topDir, type, "Y".equals(include), "Y".equals(only),
+               "Y".equals(applyDir), "Y".equals(applyFile), patterns);                          
          list.add(filter);
          
          if(!remainingNodes.hasMoreElements())
@@ -828,7 +828,7 @@ public class UserConfigXml extends ConfigSerializer
    {
       FileFilter filter;
       ArrayList tmp;
-      ArrayList list = cfg.getFileTypes();
+      ArrayList list = cfg.getFilters();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -861,7 +861,7 @@ public class UserConfigXml extends ConfigSerializer
    
    private final RetentionPolicy readRetentionPolicy() throws XmlFormatException
    {
-      String val;
+      String unit;
       RetentionPolicy retentionPolicy = new RetentionPolicy();
       
       // Single-valued readers return the default-constructed object when their element is absent,
@@ -869,10 +869,10 @@ public class UserConfigXml extends ConfigSerializer
       // required, and a non-numeric value throws NumberFormatException.
       while("RETENTION_POLICY".equals(XmlDecoderHelper.getTagName(currentNode)))
       {
-         val = XmlDecoderHelper.getAttribute(currentNode, "UNIT");
-         String val2 = XmlDecoderHelper.getAttribute(currentNode, "PERIOD");
+         unit = XmlDecoderHelper.getAttribute(currentNode, "UNIT");
+         String period = XmlDecoderHelper.getAttribute(currentNode, "PERIOD");
          
-         retentionPolicy = new RetentionPolicy(val, Integer.parseInt(val2));
+         retentionPolicy = new RetentionPolicy(unit, Integer.parseInt(period));
          
          if(!remainingNodes.hasMoreElements())
          {
@@ -886,7 +886,7 @@ public class UserConfigXml extends ConfigSerializer
     
    private final void writeRetentionPolicy(Writer out, BackupSetConfig cfg) throws IOException
    {
-      RetentionPolicy retentionPolicy = cfg.getSchedule();
+      RetentionPolicy retentionPolicy = cfg.getRetentionPolicy();
 
       // This element is always written, so the reader gets explicit values rather than its default
       // object.
@@ -926,7 +926,7 @@ public class UserConfigXml extends ConfigSerializer
     
    private final void writeIntegrityCheck(Writer out, BackupSetConfig cfg) throws IOException
    {
-      IntegrityCheck integrityCheck = cfg.getCompressionSettings();
+      IntegrityCheck integrityCheck = cfg.getIntegrityCheck();
 
       out.write("<");
       out.write("INTEGRITY_CHECK");
@@ -941,16 +941,16 @@ public class UserConfigXml extends ConfigSerializer
    private final BackupOption readFastBackup() throws XmlFormatException
    {
       BackupOption option;
-      String val, val2;
+      String enabled, workingDir;
       
       option = new BackupOption();
       
       while("FAST_BACKUP".equals(XmlDecoderHelper.getTagName(currentNode)))
       {
-         val = XmlDecoderHelper.getAttribute(currentNode, "ENABLED");
-         val2 = XmlDecoderHelper.getAttribute(currentNode, "WORKING_DIR");
+         enabled = XmlDecoderHelper.getAttribute(currentNode, "ENABLED");
+         workingDir = XmlDecoderHelper.getAttribute(currentNode, "WORKING_DIR");
             
-         option = new BackupOption("Y".equals(val), val2);
+         option = new BackupOption("Y".equals(enabled), workingDir);
          
          if(!remainingNodes.hasMoreElements())
          {
@@ -964,7 +964,7 @@ public class UserConfigXml extends ConfigSerializer
     
    private final void writeFastBackup(Writer out, BackupSetConfig cfg) throws IOException
    {
-      BackupOption option = cfg.getFilter();
+      BackupOption option = cfg.getFastBackup();
 
       out.write("<");
       out.write("FAST_BACKUP");
@@ -1003,7 +1003,7 @@ public class UserConfigXml extends ConfigSerializer
    private final void writeSharing(Writer out, BackupSetConfig cfg) throws IOException
    {
       SharingEntry entry;
-      ArrayList list = cfg.getVersions();
+      ArrayList list = cfg.getShares();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -1029,10 +1029,10 @@ public class UserConfigXml extends ConfigSerializer
       {
          String id = XmlDecoderHelper.getAttribute(currentNode, "ID");
          String name = XmlDecoderHelper.getAttribute(currentNode, "NAME");
-         String val = XmlDecoderHelper.getAttribute(currentNode, "PATH");
+         String path = XmlDecoderHelper.getAttribute(currentNode, "PATH");
          String cwd = XmlDecoderHelper.getAttribute(currentNode, "WORKING_DIR");
          
-         shell = new CommandEntry(id, name, val, cwd);
+         shell = new CommandEntry(id, name, path, cwd);
          list.add(shell);
          
          if(!remainingNodes.hasMoreElements())
@@ -1074,10 +1074,10 @@ public class UserConfigXml extends ConfigSerializer
       {
          String id = XmlDecoderHelper.getAttribute(currentNode, "ID");
          String name = XmlDecoderHelper.getAttribute(currentNode, "NAME");
-         String val = XmlDecoderHelper.getAttribute(currentNode, "PATH");
+         String path = XmlDecoderHelper.getAttribute(currentNode, "PATH");
          String cwd = XmlDecoderHelper.getAttribute(currentNode, "WORKING_DIR");
          
-         shell = new CommandEntry(id, name, val, cwd);
+         shell = new CommandEntry(id, name, path, cwd);
          list.add(shell);
          
          if(!remainingNodes.hasMoreElements())
@@ -1135,7 +1135,7 @@ public class UserConfigXml extends ConfigSerializer
     
    private final void writeArchiveSettings(Writer out, BackupSetConfig cfg) throws IOException
    {
-      ArchiveSettings archive = cfg.getLogSettings();
+      ArchiveSettings archive = cfg.getArchiveSettings();
 
       out.write("<");
       out.write("ARCHIVE");
@@ -1174,7 +1174,7 @@ public class UserConfigXml extends ConfigSerializer
    private final void writeAllowedIps(Writer out, BackupSetConfig cfg) throws IOException
    {
       IpRange entry;
-      ArrayList list = cfg.getNotifications();
+      ArrayList list = cfg.getAllowedIps();
       
       for(int i = 0; list != null && i < list.size(); i++)
       {
@@ -1218,7 +1218,7 @@ public class UserConfigXml extends ConfigSerializer
     
    private final void writeExtraLocalBackup(Writer out, BackupSetConfig cfg) throws IOException
    {
-      ExtraLocalBackup extraLocalBackup = cfg.getThrottleSettings();
+      ExtraLocalBackup extraLocalBackup = cfg.getExtraLocalBackup();
 
       out.write("<");
       out.write("EXTRA_LOCAL_BACKUP");
@@ -1310,10 +1310,10 @@ public class UserConfigXml extends ConfigSerializer
          // regardless of how the platform reports it.
          String localHostName = InetAddress.getLocalHost().getHostName().toUpperCase();
          
-         // The entries of the lists returned by getIncludes and getExcludes are replaced through
-         // set, so the config sees the new paths.
-         rewriteSqlServerPaths(cfg.getIncludes(), localHostName);
-         rewriteSqlServerPaths(cfg.getExcludes(), localHostName);
+         // The entries of the lists returned by getSelectedSources and getDeselectedSources are
+         // replaced through set, so the config sees the new paths.
+         rewriteSqlServerPaths(cfg.getSelectedSources(), localHostName);
+         rewriteSqlServerPaths(cfg.getDeselectedSources(), localHostName);
       }
       
       catch(UnknownHostException e)

@@ -20,7 +20,7 @@ public class WeeklySchedule extends ScheduleBase {
 		weekDays = new boolean[] { sun, mon, tue, wed, thu, fri, sat };
 		time.setHour(Integer.parseInt(hour));
 		time.setMinute(Integer.parseInt(minute));
-		time.setSecond(Integer.parseInt(duration));
+		time.setDuration(Integer.parseInt(duration));
 	}
 
 	public final String getId() {

@@ -44,35 +44,35 @@ public class UserConfigXmlTest {
 
 		BackupSetConfig set = xml.getBackupSet("1001");
 		assertEquals("Documents", set.getName());
-		assertEquals(2, set.getIncludes().size());
-		assertEquals("/home/demo/Documents/tmp", set.getExcludes().get(0));
-		assertEquals(-1, ((Schedule) set.getSourceFiles().get(0)).getStartTime().getDuration());
-		WeeklySchedule weekly = (WeeklySchedule) set.getDestinations().get(0);
+		assertEquals(2, set.getSelectedSources().size());
+		assertEquals("/home/demo/Documents/tmp", set.getDeselectedSources().get(0));
+		assertEquals(-1, ((Schedule) set.getDailySchedules().get(0)).getStartTime().getDuration());
+		WeeklySchedule weekly = (WeeklySchedule) set.getWeeklySchedules().get(0);
 		assertTrue(weekly.getWeekDays()[0] && weekly.getWeekDays()[6] && !weekly.getWeekDays()[1]);
 		assertEquals(30, weekly.getTime().getMinute());
-		assertEquals("Friday", ((MonthlySchedule) set.getSharedFolders().get(0)).getDay());
-		assertEquals("2030-12-31", ((CustomSchedule) set.getRetentionPolicies().get(0)).getDate());
-		FileFilter filter = (FileFilter) set.getFileTypes().get(0);
+		assertEquals("Friday", ((MonthlySchedule) set.getMonthlySchedules().get(0)).getDay());
+		assertEquals("2030-12-31", ((CustomSchedule) set.getCustomSchedules().get(0)).getDate());
+		FileFilter filter = (FileFilter) set.getFilters().get(0);
 		assertEquals("[*.doc, *.xls, *.pdf]", filter.getPatterns().toString());
 		assertTrue(filter.isInclude() && filter.isApplyFile() && !filter.isOnly());
-		assertEquals(7, set.getSchedule().getPeriod());
-		assertTrue(set.getFilter().isFast());
-		assertEquals("R", ((SharingEntry) set.getVersions().get(0)).getPrivilege());
+		assertEquals(7, set.getRetentionPolicy().getPeriod());
+		assertTrue(set.getFastBackup().isFast());
+		assertEquals("R", ((SharingEntry) set.getShares().get(0)).getPrivilege());
 		assertEquals("/home/demo/bin/export-notes.sh", ((CommandEntry) set.getPreCommands().get(0)).getPath());
 		assertEquals("Notify", ((CommandEntry) set.getPostCommands().get(0)).getName());
-		assertTrue(set.getLogSettings().isYearly() && !set.getLogSettings().isWeekly());
-		assertTrue(set.getCompressionSettings().isEnabled());
-		assertEquals(15, set.getCompressionSettings().getStartMinute());
-		assertEquals("192.168.1.254", ((IpRange) set.getNotifications().get(0)).getEndIp());
-		assertEquals("/mnt/usb/demo", set.getThrottleSettings().getBackupTo());
-		assertTrue(set.getDeleteAfterBackup());
+		assertTrue(set.getArchiveSettings().isYearly() && !set.getArchiveSettings().isWeekly());
+		assertTrue(set.getIntegrityCheck().isEnabled());
+		assertEquals(15, set.getIntegrityCheck().getStartMinute());
+		assertEquals("192.168.1.254", ((IpRange) set.getAllowedIps().get(0)).getEndIp());
+		assertEquals("/mnt/usb/demo", set.getExtraLocalBackup().getBackupTo());
+		assertTrue(set.getEnableDeltaBlock());
 
 		BackupSetConfig photos = xml.getBackupSet("1002");
 		assertEquals("Photos & Videos", photos.getName());
-		assertEquals("/home/demo/Pictures & Movies", photos.getIncludes().get(0));
-		assertEquals(2, photos.getSourceFiles().size());
-		assertEquals(2, photos.getFileTypes().size());
-		assertTrue(photos.getVersions().isEmpty());
+		assertEquals("/home/demo/Pictures & Movies", photos.getSelectedSources().get(0));
+		assertEquals(2, photos.getDailySchedules().size());
+		assertEquals(2, photos.getFilters().size());
+		assertTrue(photos.getShares().isEmpty());
 
 		// Written and read again, the profile writes the same text; saveToFile writes its bytes
 		String text = xml.toXmlString();
@@ -130,18 +130,18 @@ public class UserConfigXmlTest {
 		UserConfigXml xml = load(text.substring(0, f) + daily + text.substring(f));
 
 		BackupSetConfig set = xml.getBackupSet("1001");
-		assertTrue(set.getSourceFiles().isEmpty());
-		assertEquals(1, set.getDestinations().size());
-		assertEquals(1, set.getRetentionPolicies().size());
-		assertTrue(set.getFileTypes().isEmpty());
-		assertEquals(0, set.getSchedule().getPeriod());
-		assertFalse(set.getFilter().isFast());
+		assertTrue(set.getDailySchedules().isEmpty());
+		assertEquals(1, set.getWeeklySchedules().size());
+		assertEquals(1, set.getCustomSchedules().size());
+		assertTrue(set.getFilters().isEmpty());
+		assertEquals(0, set.getRetentionPolicy().getPeriod());
+		assertFalse(set.getFastBackup().isFast());
 		assertTrue(set.getPreCommands().isEmpty());
-		assertFalse(set.getCompressionSettings().isEnabled());
-		assertTrue(set.getNotifications().isEmpty());
-		assertFalse(set.getThrottleSettings().isEnabled());
+		assertFalse(set.getIntegrityCheck().isEnabled());
+		assertTrue(set.getAllowedIps().isEmpty());
+		assertFalse(set.getExtraLocalBackup().isEnabled());
 		// the next set is read in full
-		assertEquals(1, xml.getBackupSet("1002").getNotifications().size());
+		assertEquals(1, xml.getBackupSet("1002").getAllowedIps().size());
 	}
 
 	@Test(timeout = 10000)
@@ -157,8 +157,8 @@ public class UserConfigXmlTest {
 		String text = sample().replace(" MIN_DELTA_FILE_SIZE=\"26214400\"", "")
 				.replace(" MAX_DELTA_NO=\"80\"", " MAX_DELTA_NO=\"\"");
 		BackupSetConfig set = load(text).getBackupSet("1001");
-		assertEquals(104857600L, set.getMaxFileSize());
-		assertEquals(100, set.getBufferSize());
+		assertEquals(104857600L, set.getMinDeltaFileSize());
+		assertEquals(100, set.getMaxDeltaNo());
 		try {
 			load(sample().replace("DELTA_BLOCK_SIZE=\"-1\"", "DELTA_BLOCK_SIZE=\"1k\""));
 			fail();
