@@ -14,7 +14,7 @@ public class ActiveModeSender extends SenderBase
 {
     public ActiveModeSender(ServerSettings settings, SenderCallback callback)
     {
-        super(settings, callback, null);
+        super(settings, callback);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BackupServer extends BaseSession {
     private final ServerSocket serverSocket;
 
     public BackupServer(ServerSettings settings, ConnectionOptions options) throws IOException {
-        super(settings, options, null);
+        super(settings, options);
         if (settings.isSecure()) {
             serverSocket = IXProtocol.getSecureServerSocket(settings);
         } else {

@@ -27,8 +27,7 @@ public abstract class BaseSession implements Runnable {
 
     protected ServerSettings settings;
 
-    /** The marker argument is not used. */
-    BaseSession(ServerSettings settings, ConnectionOptions logger, ConstructorMarker marker) {
+    BaseSession(ServerSettings settings, ConnectionOptions logger) {
         this.settings = settings;
         this.logger = logger;
     }

@@ -11,12 +11,12 @@ import java.util.zip.InflaterInputStream;
 
 public abstract class Block extends ChunkContainer
 {
-    private Block()
+    Block()
     {
         this(0, 0, (byte) 1, (short) 450);
     }
 
-    private Block(int sequence, int size, byte flag)
+    Block(int sequence, int size, byte flag)
     {
         this(sequence, size, flag, (short) 450);
     }
@@ -237,15 +237,4 @@ public abstract class Block extends ChunkContainer
     private int size;
     private int sequence;
     private int wireSize = 0;
-
-    // Constructors reachable from the block subclasses; the marker argument is unused
-    Block(int sequence, int size, byte flag, BlockAccess marker)
-    {
-        this(sequence, size, flag);
-    }
-
-    Block(BlockAccess marker)
-    {
-        this();
-    }
 }

@@ -84,7 +84,7 @@ class BlockReader implements Runnable
                 // Re-apply the traffic limit after every read attempt
                 long targetRate = owner.settings.getIntegrityCheck().getLimit((byte) 0);
                 long currentRate = statsCollector.getAverageBytes();
-                SenderBase.applyTrafficLimit(owner, targetRate, currentRate);
+                owner.enforceLimit(targetRate, currentRate);
             }
         }
 

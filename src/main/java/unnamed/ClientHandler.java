@@ -18,8 +18,8 @@ class ClientHandler implements Runnable
     public ClientHandler(PassiveModeSender sender, Socket socket) throws IOException
     {
         this((SenderBase) sender, socket);
-        PassiveModeSender.getPendingRequests(sender).add(requests);
-        PassiveModeSender.getPendingResponses(sender).add(responses);
+        sender.pendingRequests.add(requests);
+        sender.pendingResponses.add(responses);
     }
 
     ClientHandler(SenderBase owner, Socket socket) throws IOException
@@ -94,7 +94,7 @@ class ClientHandler implements Runnable
         owner.markActivity();
         RateSampler sampler = new RateSampler(owner);
         Throttle counter = new Throttle();
-        TimeoutWatchdog watchdog = new TimeoutWatchdog(owner, null);
+        TimeoutWatchdog watchdog = new TimeoutWatchdog(owner);
         new Thread(owner.workers, sampler, "[Thread][IXSender.RateSampler]").start();
         new Thread(owner.workers, watchdog, "[Thread][IXSender.TimeoutWatchdog]").start();
         owner.startPreloader(requests, responses, sampler, counter);

@@ -8,8 +8,8 @@ class ConnectionParams {
     WaitableQueue firstQueue;
     WaitableQueue secondQueue;
 
-    /** The session and the marker are not used. */
-    ConnectionParams(BaseSession session, ConstructorMarker marker) {
+    /** The session is not used. */
+    ConnectionParams(BaseSession session) {
     }
 
     /** Sequence of the handshake blocks. */

@@ -4,12 +4,12 @@ public class ControlBlock extends Block
 {
     public ControlBlock()
     {
-        super(null);
+        super();
     }
 
     public ControlBlock(int sequence, int size, byte flag)
     {
-        super(sequence, size, flag, null);
+        super(sequence, size, flag);
     }
 
     public final int getVersion()

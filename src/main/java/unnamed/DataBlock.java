@@ -7,7 +7,7 @@ public class DataBlock extends Block
 {
     public DataBlock(int sequence, int size, byte flag)
     {
-        super(sequence, size, flag, null);
+        super(sequence, size, flag);
     }
 
     public final int getVersion()

@@ -9,7 +9,7 @@ public class EndBlock extends Block
 {
     public EndBlock(int sequence, int size, byte flag)
     {
-        super(sequence, size, flag, null);
+        super(sequence, size, flag);
     }
 
     public final int getVersion()

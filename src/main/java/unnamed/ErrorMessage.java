@@ -7,7 +7,7 @@ public class ErrorMessage extends Block
 {
     public ErrorMessage(int sequence, int size, byte flag)
     {
-        super(sequence, size, flag, null);
+        super(sequence, size, flag);
     }
 
     public final int getVersion()

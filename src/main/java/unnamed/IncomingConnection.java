@@ -41,11 +41,11 @@ class IncomingConnection implements Runnable {
 		inputStream = new BufferedInputStream(socket.getInputStream(), 32768);
 		// Clears the server-wide stopped flag before any helper thread for this connection starts.
 		server.stopped = false;
-		timeoutChecker = new TimeoutChecker(server, null);
+		timeoutChecker = new TimeoutChecker(server);
 		receiveQueue = new BoundedQueue(server.settings.getQueueCapacity());
 		sendQueue = new BoundedQueue(server.settings.getQueueCapacity());
 		trafficLogger = new TrafficLogger(server);
-		connectionParams = new ConnectionParams(server, null);
+		connectionParams = new ConnectionParams(server);
 		// The traffic logger thread starts here in the constructor, so it runs even if run is
 		// never called.
 		Thread thread = new Thread(trafficLogger, "[Thread][IXReceiver.TrafficLogger]");

@@ -13,7 +13,7 @@ public class PassiveModeSender extends SenderBase
 {
     public PassiveModeSender(ServerSettings settings, SenderCallback workers)
     {
-        super(settings, workers, null);
+        super(settings, workers);
         pendingRequests = new ArrayList<>(64);
         pendingResponses = new ArrayList<>(64);
         serverSocket = null;
@@ -137,21 +137,10 @@ public class PassiveModeSender extends SenderBase
         }
     }
 
-    private ArrayList pendingRequests;
-    private ArrayList pendingResponses;
+    ArrayList pendingRequests;
+    ArrayList pendingResponses;
 
     private ServerSocket serverSocket;
     private Socket clientSocket;
     private String threadName;
-
-
-    static final ArrayList getPendingRequests(PassiveModeSender sender)
-    {
-        return sender.pendingRequests;
-    }
-
-    static final ArrayList getPendingResponses(PassiveModeSender sender)
-    {
-        return sender.pendingResponses;
-    }
 }

@@ -27,12 +27,12 @@ public class ReceiverSession extends BaseSession {
     private  WaitableQueue sendQueue;
 
     public ReceiverSession(ServerSettings settings, ConnectionOptions options) {
-        super(settings, options, null);
+        super(settings, options);
         super.stopped = false;
         receiveQueue = new BoundedQueue(settings.getQueueCapacity());
         sendQueue = new BoundedQueue(settings.getQueueCapacity());
-        timeoutChecker = new TimeoutChecker(this, null);
-        connectionParams = new ConnectionParams(this, null);
+        timeoutChecker = new TimeoutChecker(this);
+        connectionParams = new ConnectionParams(this);
         trafficLogger = new TrafficLogger(this);
         Thread thread = new Thread(trafficLogger, "[Thread][IXReceiver.TrafficLogger]");
         thread.setPriority(5);

@@ -45,10 +45,8 @@ public abstract class SenderBase implements Runnable
 	 * @param settings - settings of the server
 	 * @param logger - SenderLogger for logging progress and error messages
 	 */
-	private SenderBase(ServerSettings settings, SenderCallback logger)
+	SenderBase(ServerSettings settings, SenderCallback logger)
 	{
-		// Private, so subclasses reach it only through the package constructor taking a
-		// ConstructorMarker.
 		this.settings 		= settings;
 		this.logger 		= logger;
 	}
@@ -148,7 +146,7 @@ public abstract class SenderBase implements Runnable
 		lastActivity = System.currentTimeMillis();
 	}
 
-	private final void enforceLimit(long limit, long rate)
+	final void enforceLimit(long limit, long rate)
 	{
 		// A limit of -1 means no limit and 0 stops the sender. Otherwise a pause is considered
 		// only when rate exceeds limit.
@@ -222,19 +220,5 @@ public abstract class SenderBase implements Runnable
 	}
 
 	public abstract void run();
-
-	/**
-	 * Lets other classes in the package apply the limit, since enforceLimit is private.
-	 */
-	static final void applyTrafficLimit(SenderBase sender, long limit, long rate)
-	{
-		sender.enforceLimit(limit, rate);
-	}
-
-	/** Constructor for subclasses; the marker argument is not used. */
-	SenderBase(ServerSettings settings, SenderCallback logger, ConstructorMarker marker)
-	{
-		this(settings, logger);
-	}
 
 }

@@ -10,7 +10,7 @@ public class SingleVersionRecord extends Block
 	 */
 	public SingleVersionRecord(int seq, int size, byte infoCodes)
 	{
-		super(seq, size, infoCodes, null);
+		super(seq, size, infoCodes);
 	}
 
 	/**

@@ -15,8 +15,7 @@ class TimeoutChecker implements Runnable {
     private long lastActivity = System.currentTimeMillis();
     private final BaseSession session;
 
-    /** The marker argument is ignored. */
-    TimeoutChecker(BaseSession session, ConstructorMarker marker) {
+    TimeoutChecker(BaseSession session) {
         this.session = session;
     }
 

@@ -10,7 +10,7 @@ class TimeoutWatchdog implements Runnable {
 	private boolean running;
 	private final SenderBase connection;
 
-	private TimeoutWatchdog(SenderBase connection) {
+	TimeoutWatchdog(SenderBase connection) {
 		this.connection = connection;
 		sleeper = new Waiter();
 		running = true;
@@ -34,12 +34,5 @@ class TimeoutWatchdog implements Runnable {
 		running = false;
 		// Wakes the sleeper, so the loop ends without waiting out the full 5 s.
 		sleeper.release();
-	}
-
-	/**
-	 * The marker argument is ignored.
-	 */
-	TimeoutWatchdog(SenderBase connection, ConstructorMarker marker) {
-		this(connection);
 	}
 }

@@ -195,7 +195,7 @@ public class LinkTest
 		// over the limit the sender pauses (22 s here) until stop wakes it
 		Feed feed = new Feed();
 		SenderBase sender = SenderBase.create(new ServerSettings(props()), feed);
-		Thread pause = start(() -> SenderBase.applyTrafficLimit(sender, 100, 200));
+		Thread pause = start(() -> sender.enforceLimit(100, 200));
 		String expected = "Enforcing traffic limit 100 byte/sec. Sleeping for 22 sec...";
 		for (int i = 0; i < 100 && feed.messages.isEmpty(); i++)
 			Thread.sleep(20);

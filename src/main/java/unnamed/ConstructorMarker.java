@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Marker argument of package constructors; always null. */
-final class ConstructorMarker
-{
-}
