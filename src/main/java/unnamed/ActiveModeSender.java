@@ -26,7 +26,7 @@ public class ActiveModeSender extends SenderBase
             link = new ClientHandler(this, openSocket());
             link.transfer(sendConnectRequest());
         }
-        catch (HostConfigException e)
+        catch (LoginRefusedException e)
         {
             super.logger.logError(e);
             stop();
@@ -65,7 +65,7 @@ public class ActiveModeSender extends SenderBase
             request.putString("IX_PWD", super.settings.getPassword());
             request.writeBlock(link.output, checksum);
             if (Block.readBlock(link.input, mode, checksum) instanceof ErrorMessage)
-                throw new HostConfigException();
+                throw new LoginRefusedException();
         }
         else if (mode == 1)
             Block.writeAuthentication(link.output, super.settings.getUserName(), super.settings.getPassword(), checksum);

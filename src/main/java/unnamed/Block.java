@@ -186,7 +186,7 @@ public abstract class Block extends ChunkContainer
             bodyLength += inflateIn.read() << 8;
             bodyLength += inflateIn.read() << 0;
             if (bodyLength < 0)
-                throw new PathConfigException("Invalid block body length: " + bodyLength);
+                throw new MalformedBlockException("Invalid block body length: " + bodyLength);
 
             Block block = null;
             if (type == 100)
@@ -202,15 +202,15 @@ public abstract class Block extends ChunkContainer
             else if (type == 5)
                 block = new DataBlock(position, size, mode);
             else
-                throw new PortConfigException();
+                throw new UnknownBlockTypeException();
 
             block.readRecords(inflateIn, bodyLength);
             if (!block.isValid())
-                throw new PathConfigException();
+                throw new MalformedBlockException();
 
             int peek = inflateIn.read();
             if (peek != -1)
-                throw new PathConfigException("EOS not found on InflaterInputStream");
+                throw new MalformedBlockException("EOS not found on InflaterInputStream");
 
             block.wireSize += countIn.count;
             return block;
@@ -218,7 +218,7 @@ public abstract class Block extends ChunkContainer
         }
         catch (TransportException e)
         {
-            throw new PathConfigException(e.getMessage());
+            throw new MalformedBlockException(e.getMessage());
         }
         finally
         {

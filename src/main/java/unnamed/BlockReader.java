@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 class BlockReader implements Runnable
 {
-    public BlockReader(SenderBase owner, InputStream input, byte mode, WaitableQueue inQueue, WaitableQueue sendQueue, RateSampler statsCollector, Throttle throttle)
+    public BlockReader(SenderBase owner, InputStream input, byte mode, WaitableQueue inQueue, WaitableQueue sendQueue, RateSampler statsCollector, BlockCounter counter)
     {
         this.owner = owner;
         this.input = input;
@@ -13,7 +13,7 @@ class BlockReader implements Runnable
         this.inQueue = inQueue;
         this.sendQueue = sendQueue;
         this.statsCollector = statsCollector;
-        this.throttle = throttle;
+        this.counter = counter;
     }
 
     public final void run()
@@ -82,7 +82,7 @@ class BlockReader implements Runnable
             finally
             {
                 // Re-apply the traffic limit after every read attempt
-                long targetRate = owner.settings.getIntegrityCheck().getLimit((byte) 0);
+                long targetRate = owner.settings.getTrafficLimit((byte) 0);
                 long currentRate = statsCollector.getAverageBytes();
                 owner.enforceLimit(targetRate, currentRate);
             }
@@ -97,6 +97,6 @@ class BlockReader implements Runnable
     private WaitableQueue inQueue;
     private WaitableQueue sendQueue;
     private RateSampler statsCollector;
-    private Throttle throttle;
+    private BlockCounter counter;
     private final SenderBase owner;
 }

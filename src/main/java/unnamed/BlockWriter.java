@@ -10,7 +10,7 @@ import java.io.OutputStream;
  */
 class BlockWriter implements Runnable
 {
-    public BlockWriter(SenderBase owner, OutputStream output, byte mode, WaitableQueue inQueue, WaitableQueue sentQueue, RateSampler statsCollector, Throttle counter)
+    public BlockWriter(SenderBase owner, OutputStream output, byte mode, WaitableQueue inQueue, WaitableQueue sentQueue, RateSampler statsCollector, BlockCounter counter)
     {
         this.owner = owner;
         this.output = output;
@@ -72,6 +72,6 @@ class BlockWriter implements Runnable
     private WaitableQueue inQueue;
     private WaitableQueue sentQueue;
     private RateSampler statsCollector;
-    private Throttle counter;
+    private BlockCounter counter;
     private final SenderBase owner;
 }

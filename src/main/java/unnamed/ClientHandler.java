@@ -60,10 +60,10 @@ class ClientHandler implements Runnable
                 answer.writeBlock(output, checksum);
             }
             if (!valid)
-                throw new HostConfigException();
+                throw new LoginRefusedException();
             transfer(mode);
         }
-        catch (HostConfigException e)
+        catch (LoginRefusedException e)
         {
             owner.logger.logError(e);
             owner.stop();
@@ -93,7 +93,7 @@ class ClientHandler implements Runnable
     {
         owner.markActivity();
         RateSampler sampler = new RateSampler(owner);
-        Throttle counter = new Throttle();
+        BlockCounter counter = new BlockCounter();
         TimeoutWatchdog watchdog = new TimeoutWatchdog(owner);
         new Thread(owner.workers, sampler, "[Thread][IXSender.RateSampler]").start();
         new Thread(owner.workers, watchdog, "[Thread][IXSender.TimeoutWatchdog]").start();

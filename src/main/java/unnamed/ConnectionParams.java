@@ -13,12 +13,12 @@ class ConnectionParams {
     }
 
     /** Sequence of the handshake blocks. */
-    final int getClientName() {
+    final int getHandshakeSequence() {
         return 0;
     }
 
     /** Size of the handshake blocks: the link's protocol version. */
-    final int getClientVersion() {
+    final int getHandshakeSize() {
         return 1;
     }
 }

@@ -74,7 +74,7 @@ class IncomingConnection implements Runnable {
 			// have stopped.
 			senderThread.join();
 			receiverThread.join();
-		} catch (HostConfigException hostException) {
+		} catch (LoginRefusedException hostException) {
 			String text = new StringBuffer().append(threadName).append(" ").append(hostException.getMessage()).toString();
 			server.logger.log(text);
 			sendErrorResponse();
@@ -102,7 +102,7 @@ class IncomingConnection implements Runnable {
 	 * A failed write is logged, not rethrown, so run still reaches its finally block.
 	 */
 	private final void sendErrorResponse() {
-		Block errorBlock = new ErrorMessage(connectionParams.getClientName(), connectionParams.getClientVersion(), connectMode);
+		Block errorBlock = new ErrorMessage(connectionParams.getHandshakeSequence(), connectionParams.getHandshakeSize(), connectMode);
 		try {
 			errorBlock.writeBlock(outputStream, server.settings.isChecksumEnabled());
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ class IncomingConnection implements Runnable {
 	}
 
 	/**
-	 * Sets connectMode from the header. It throws HostConfigException on bad credentials and
+	 * Sets connectMode from the header. It throws LoginRefusedException on bad credentials and
 	 * ProtocolException on an unknown mode. Only mode 0 sends a reply block on success.
 	 */
 	private final void authenticate() throws IOException {
@@ -152,16 +152,16 @@ class IncomingConnection implements Runnable {
 			String userName = request.getRecordString("IX_USER");
 			String password = request.getRecordString("IX_PWD");
 			if (server.settings.isValidLogin(userName, password)) {
-				new SingleVersionRecord(connectionParams.getClientName(), connectionParams.getClientVersion(), connectMode).writeBlock(outputStream,
+				new SingleVersionRecord(connectionParams.getHandshakeSequence(), connectionParams.getHandshakeSize(), connectMode).writeBlock(outputStream,
 						server.settings.isChecksumEnabled());
 			} else {
-				throw new HostConfigException();
+				throw new LoginRefusedException();
 			}
 		} else if (connectMode == 1) {
 			String userName = header.getUserName();
 			String password = header.getPassword();
 			if (!server.settings.isValidLogin(userName, password)) {
-				throw new HostConfigException();
+				throw new LoginRefusedException();
 			}
 		} else {
 			throw new ProtocolException("Invalid connect mode");

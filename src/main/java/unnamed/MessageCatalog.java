@@ -7,9 +7,9 @@ import java.util.ResourceBundle;
  */
 public class MessageCatalog {
 	public static final String DEFAULT_KEY = "DEFAULT_KEY";
-	public static final String HOST_CONFIG = "HOST_CONFIG";
-	public static final String PATH_CONFIG = "PATH_CONFIG";
-	public static final String PORT_CONFIG = "PORT_CONFIG";
+	public static final String LOGIN_REFUSED = "LOGIN_REFUSED";
+	public static final String MALFORMED_BLOCK = "MALFORMED_BLOCK";
+	public static final String UNKNOWN_BLOCK_TYPE = "UNKNOWN_BLOCK_TYPE";
 	public static final String SERVER_CONFIG = "SERVER_CONFIG";
 	private final ResourceBundle bundle;
 

@@ -101,17 +101,17 @@ public class ReceiverSession extends BaseSession {
         connectMode = super.settings.getConnectMode();
         if (connectMode == 0) {
             Block.writeLogout(outputStream, super.settings.isChecksumEnabled());
-            SingleVersionRecord request = new SingleVersionRecord(connectionParams.getClientName(),
-                    connectionParams.getClientVersion(), connectMode);
+            SingleVersionRecord request = new SingleVersionRecord(connectionParams.getHandshakeSequence(),
+                    connectionParams.getHandshakeSize(), connectMode);
             request.putString("IX_USER", super.settings.getUserName());
             request.putString("IX_PWD", super.settings.getPassword());
             request.writeBlock(outputStream, super.settings.isChecksumEnabled());
             Block response = Block.readBlock(inputStream, connectMode, super.settings.isChecksumEnabled());
             // An ErrorMessage reply means the login was refused. Both queues are closed before
-            // HostConfigException is thrown.
+            // LoginRefusedException is thrown.
             if (response instanceof ErrorMessage) {
                 shutdown();
-                throw new HostConfigException();
+                throw new LoginRefusedException();
             }
         } else if (connectMode == 1) {
             Block.writeAuthentication(outputStream, super.settings.getUserName(),

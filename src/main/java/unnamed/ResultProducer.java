@@ -2,13 +2,13 @@ package unnamed;
 
 class ResultProducer implements Runnable
 {
-    public ResultProducer(SenderBase owner, WaitableQueue outputQueue, WaitableQueue inputQueue, RateSampler statsCollector, Throttle endBlockFactory)
+    public ResultProducer(SenderBase owner, WaitableQueue outputQueue, WaitableQueue inputQueue, RateSampler statsCollector, BlockCounter counter)
     {
         this.owner = owner;
         this.outputQueue = outputQueue;
         this.inputQueue = inputQueue;
         this.statsCollector = statsCollector;
-        this.endBlockFactory = endBlockFactory;
+        this.counter = counter;
     }
 
     public final void run()
@@ -24,7 +24,7 @@ class ResultProducer implements Runnable
                     owner.paused = true;
                     synchronized (outputQueue)
                     {
-                        Block endBlock = new EndBlock(endBlockFactory.getRecordCount(), endBlockFactory.getByteCount(), owner.settings.getEndBlockKey());
+                        Block endBlock = new EndBlock(counter.getRecordCount(), counter.getByteCount(), owner.settings.getEndBlockKey());
                         outputQueue.put(endBlock);
                         outputQueue.notify();
                         break;
@@ -51,6 +51,6 @@ class ResultProducer implements Runnable
     private WaitableQueue outputQueue;
     private WaitableQueue inputQueue;
     private RateSampler statsCollector;
-    private Throttle endBlockFactory;
+    private BlockCounter counter;
     private final SenderBase owner;
 }

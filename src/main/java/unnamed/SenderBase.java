@@ -59,7 +59,7 @@ public abstract class SenderBase implements Runnable
 	protected final Thread startPreloader(	WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
-											Throttle endBlockFactory)
+											BlockCounter counter)
 	{
 		// Each start method runs its worker in the workers group at normal priority and returns
 		// the thread already started.
@@ -69,7 +69,7 @@ public abstract class SenderBase implements Runnable
 				inQueue,
 				outQueue,
 				sampler,
-				endBlockFactory);
+				counter);
 
 		preloadThread = new Thread(
 			workers,
@@ -91,7 +91,7 @@ public abstract class SenderBase implements Runnable
 											WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
-											Throttle endBlockFactory)
+											BlockCounter counter)
 	{
 		BlockWriter outputSender = new BlockWriter(
 												this,
@@ -100,7 +100,7 @@ public abstract class SenderBase implements Runnable
 												inQueue,
 												outQueue,
 												sampler,
-												endBlockFactory);
+												counter);
 
 		Thread senderThread = new Thread(
 			workers,
@@ -118,7 +118,7 @@ public abstract class SenderBase implements Runnable
 											WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
-											Throttle endBlockFactory)
+											BlockCounter counter)
 	{
 		BlockReader inputReader =
 			new BlockReader(
@@ -128,7 +128,7 @@ public abstract class SenderBase implements Runnable
 				inQueue,
 				outQueue,
 				sampler,
-				endBlockFactory);
+				counter);
 
 		Thread inputThread =
 			new Thread(

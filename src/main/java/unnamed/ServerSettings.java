@@ -158,14 +158,8 @@ public class ServerSettings
 		return (byte) number("endBlockKey", 0);
 	}
 
-	/** The traffic limit is kept with the other settings. */
-	public final ServerSettings getIntegrityCheck()
-	{
-		return this;
-	}
-
 	/** traffic limit in byte/s, one for every direction: -1 none, 0 stops the sender (-1) */
-	public final long getLimit(byte direction)
+	public final long getTrafficLimit(byte direction)
 	{
 		return number("trafficLimit", -1);
 	}

@@ -181,7 +181,7 @@ public class LinkTest
 	public void wrongPasswordIsRefusedAndLogged() throws Exception
 	{
 		Feed feed = passive(props(), "wrong");
-		assertEquals(HostConfigException.class, feed.errors.get(0).getClass());
+		assertEquals(LoginRefusedException.class, feed.errors.get(0).getClass());
 		assertTrue(feed.stopped);
 		assertEquals(Collections.EMPTY_LIST, feed.received);
 	}

@@ -32,7 +32,7 @@ public class ReceiverLinkTest
 		Properties bad = with(with(props, "activeMode", "true"), "password", "wrong");
 		SenderBase sender = SenderBase.create(new ServerSettings(with(bad, "port", "" + server.getLocalPort())), feed);
 		LinkTest.end(LinkTest.start(sender), sender.workers);
-		assertEquals(HostConfigException.class, feed.errors.get(0).getClass());
+		assertEquals(LoginRefusedException.class, feed.errors.get(0).getClass());
 		assertTrue(feed.stopped);
 		server.shutdown();
 		LinkTest.end(serverThread, server.threadGroup);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Counts the blocks and wire bytes a BlockWriter sent, for the EndBlock that follows them. */
-class Throttle
+class BlockCounter
 {
 	int recordCount = 0;
 
