@@ -92,13 +92,13 @@ public abstract class LoginRequest extends ChunkContainer
 				String proxyPort = pConfig.getProxyPort();
 				String user = pConfig.getProxyUser();
 				String password = pConfig.getProxyPassword();
-				conn = new HttpsConnector(proxyHost, proxyPort, user, password);
+				conn = new HttpsProxyTransport(proxyHost, proxyPort, user, password);
 			}
 			else if (pConfig.getSocksHost() != null)
 			{
 				String socksHost = pConfig.getSocksHost();
 				String socksPort = pConfig.getSocksPort();
-				conn = new HttpsProxy(socksHost, socksPort);
+				conn = new HttpsSocksTransport(socksHost, socksPort);
 			}
 			else if (pConfig.getHttpsProxyHost() != null)
 			{
@@ -106,11 +106,11 @@ public abstract class LoginRequest extends ChunkContainer
 				String httpsProxyPort = pConfig.getHttpsProxyPort();
 				String httpsUser = pConfig.getProxyUser();
 				String httpsPassword = pConfig.getProxyPassword();
-				conn = new HttpsConnector(httpsProxyHost, httpsProxyPort, httpsUser, httpsPassword);
+				conn = new HttpsProxyTransport(httpsProxyHost, httpsProxyPort, httpsUser, httpsPassword);
 			}
 			else
 			{
-				conn = new ProxySocketFactory();
+				conn = new HttpsTransport();
 			}
 		}
 		else
@@ -122,13 +122,13 @@ public abstract class LoginRequest extends ChunkContainer
 				String proxyPort = pConfig.getProxyPort();
 				String user = pConfig.getProxyUser();
 				String password = pConfig.getProxyPassword();
-				conn = new HttpAltProxy(proxyHost, proxyPort, user, password);
+				conn = new HttpProxyTransport(proxyHost, proxyPort, user, password);
 			}
 			else if (pConfig.getSocksHost() != null)
 			{
 				String socksHost = pConfig.getSocksHost();
 				String socksPort = pConfig.getSocksPort();
-				conn = new HttpProxy(socksHost, socksPort);
+				conn = new HttpSocksTransport(socksHost, socksPort);
 			}
 			else if (pConfig.getHttpProxyHost() != null)
 			{
@@ -136,7 +136,7 @@ public abstract class LoginRequest extends ChunkContainer
 				String httpProxyPort = pConfig.getHttpProxyPort();
 				String user = pConfig.getProxyUser();
 				String password = pConfig.getProxyPassword();
-				conn = new HttpAltProxy(httpProxyHost, httpProxyPort, user, password);
+				conn = new HttpProxyTransport(httpProxyHost, httpProxyPort, user, password);
 			}
 			else
 			{

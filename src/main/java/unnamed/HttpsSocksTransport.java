@@ -8,9 +8,9 @@ import java.net.Socket;
 /**
  * HTTPS through a SOCKS proxy.
  */
-public class HttpsProxy extends ProxySocketFactory
+public class HttpsSocksTransport extends HttpsTransport
 {
-	public HttpsProxy(String socksHost, String socksPort)
+	public HttpsSocksTransport(String socksHost, String socksPort)
 	{
 		super(socksHost, socksPort, "", "");
 	}

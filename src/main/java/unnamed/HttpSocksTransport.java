@@ -8,9 +8,9 @@ import java.net.Socket;
 /**
  * HTTP through a SOCKS proxy.
  */
-public class HttpProxy extends HttpTransport
+public class HttpSocksTransport extends HttpTransport
 {
-	public HttpProxy(String socksHost, String socksPort)
+	public HttpSocksTransport(String socksHost, String socksPort)
 	{
 		super(socksHost, socksPort);
 	}

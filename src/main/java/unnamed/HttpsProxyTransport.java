@@ -5,9 +5,9 @@ import com.ahsay.afc.net.SSLSocket;
 import java.io.IOException;
 import java.net.Socket;
 
-public class HttpsConnector extends ProxySocketFactory {
-    public HttpsConnector(String proxyHost, String proxyPort, String proxyUsername,
-                          String proxyPassword) {
+public class HttpsProxyTransport extends HttpsTransport {
+    public HttpsProxyTransport(String proxyHost, String proxyPort, String proxyUsername,
+                               String proxyPassword) {
         super(proxyHost, proxyPort, proxyUsername, proxyPassword);
     }
 

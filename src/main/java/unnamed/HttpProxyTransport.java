@@ -9,9 +9,9 @@ import java.net.Socket;
  * HTTP through an HTTP proxy: the request goes through a CONNECT tunnel, which carries the proxy
  * user's credentials when one is set.
  */
-public class HttpAltProxy extends HttpTransport
+public class HttpProxyTransport extends HttpTransport
 {
-	public HttpAltProxy(String proxyHost, String proxyPort, String user, String password)
+	public HttpProxyTransport(String proxyHost, String proxyPort, String user, String password)
 	{
 		super(proxyHost, proxyPort, user, password);
 	}

@@ -9,14 +9,14 @@ import java.net.Socket;
  * HTTPS straight to the server. The HTTPS transports through proxies extend it and open their
  * sockets their own way.
  */
-public class ProxySocketFactory extends HttpTransport
+public class HttpsTransport extends HttpTransport
 {
-	public ProxySocketFactory()
+	public HttpsTransport()
 	{
 		super();
 	}
 
-	public ProxySocketFactory(String proxyHost, String proxyPort, String user, String password)
+	public HttpsTransport(String proxyHost, String proxyPort, String user, String password)
 	{
 		super(proxyHost, proxyPort, user, password);
 	}
