@@ -142,7 +142,6 @@ public class ChunkContainer
 	 */
 	public final void putBytes(String name, byte[] value)
 	{
-		String[] nameList = new String[records.size()];
 		int i = 0;
 		DataRecord chunk;
 

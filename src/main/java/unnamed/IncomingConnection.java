@@ -49,14 +49,14 @@ class IncomingConnection implements Runnable {
 		// The traffic logger thread starts here in the constructor, so it runs even if run is
 		// never called.
 		Thread thread = new Thread(trafficLogger, "[Thread][IXReceiver.TrafficLogger]");
-		thread.setPriority(5);
+		thread.setPriority(Thread.NORM_PRIORITY);
 		thread.start();
 	}
 
 	public final void run() {
 		threadName = Thread.currentThread().getName();
 		Thread thread = new Thread(server.threadGroup, timeoutChecker, "[Thread][IXReceiver.TimeoutChecker]");
-		thread.setPriority(5);
+		thread.setPriority(Thread.NORM_PRIORITY);
 		thread.start();
 		// Queues are registered before authentication and removed in the finally block, so every
 		// exit path unregisters them.

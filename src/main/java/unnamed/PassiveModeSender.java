@@ -40,7 +40,7 @@ public class PassiveModeSender extends SenderBase
                         {
                             ClientHandler handler = new ClientHandler(this, queuedSocket);
                             Thread handlerThread = new Thread(super.workers, handler, "[Thread][IXSender.PassiveMode.MultiThreadHandler]");
-                            handlerThread.setPriority(5);
+                            handlerThread.setPriority(Thread.NORM_PRIORITY);
                             handlerThread.start();
                         }
                         catch (IOException e)

@@ -35,7 +35,7 @@ public class ReceiverSession extends BaseSession {
         connectionParams = new ConnectionParams(this);
         trafficLogger = new TrafficLogger(this);
         Thread thread = new Thread(trafficLogger, "[Thread][IXReceiver.TrafficLogger]");
-        thread.setPriority(5);
+        thread.setPriority(Thread.NORM_PRIORITY);
         thread.start();
     }
 
@@ -43,7 +43,7 @@ public class ReceiverSession extends BaseSession {
         threadName = Thread.currentThread().getName();
         Thread thread = new Thread(super.threadGroup, timeoutChecker,
                 "[Thread][IXReceiver.TimeoutChecker]");
-        thread.setPriority(5);
+        thread.setPriority(Thread.NORM_PRIORITY);
         thread.start();
         // Queues are set up once, outside the loop, so every reconnect reuses the same queue
         // objects.

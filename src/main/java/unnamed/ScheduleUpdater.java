@@ -40,11 +40,9 @@ class ScheduleUpdater extends Handler
         Map backupSets = profile.getBackupSets();
         Set backupSetEntries = backupSets.entrySet();
         int i = 1;
-        Object nextEntry;
         for (Iterator iter = backupSetEntries.iterator(); iter.hasNext(); i++)
         {
-            nextEntry = iter.next();
-            Map.Entry entry = (Map.Entry) nextEntry;
+            Map.Entry entry = (Map.Entry) iter.next();
             String directoryName = (String) entry.getKey();
             BackupSetConfig backupSet = context.getSession().getBackupSet(directoryName);
             if (backupSet != null)
@@ -73,8 +71,7 @@ class ScheduleUpdater extends Handler
                     i = 1;
                     for (Iterator iter = backupSetEntries.iterator(); iter.hasNext(); i++)
                     {
-                        nextEntry = iter.next();
-                        Map.Entry entry = (Map.Entry) nextEntry;
+                        Map.Entry entry = (Map.Entry) iter.next();
                         if (number != i)
                             continue;
                         backupSetID = (String) entry.getKey();

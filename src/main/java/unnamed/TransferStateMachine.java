@@ -9,7 +9,7 @@ public class TransferStateMachine extends StateMachine
         StartState startState = new StartState(context);
         AltStartState altStartState = new AltStartState(context);
         LoginHandler loginHandler = new LoginHandler(context);
-        LoginRetryState loginRetryState = new LoginRetryState(context);
+        EncryptionSetupState encryptionSetupState = new EncryptionSetupState(context);
         MainMenu mainMenu = new MainMenu();
         ChangePasswordState changePasswordState = new ChangePasswordState(context);
         ChangeNetworkState changeNetworkState = new ChangeNetworkState(context);
@@ -19,12 +19,12 @@ public class TransferStateMachine extends StateMachine
         setInitialState(startState);
         startState.setTransition(startState.successResult, loginHandler);
         startState.setTransition(startState.failureResult, altStartState);
-        loginHandler.setTransition(loginHandler.successResult, loginRetryState);
+        loginHandler.setTransition(loginHandler.successResult, encryptionSetupState);
         loginHandler.setTransition(loginHandler.failureResult, null);
-        altStartState.setTransition(altStartState.successResult, loginRetryState);
+        altStartState.setTransition(altStartState.successResult, encryptionSetupState);
         altStartState.setTransition(altStartState.failureResult, null);
-        loginRetryState.setTransition(loginRetryState.successResult, loginRetryState);
-        loginRetryState.setTransition(loginRetryState.failureResult, mainMenu);
+        encryptionSetupState.setTransition(encryptionSetupState.successResult, encryptionSetupState);
+        encryptionSetupState.setTransition(encryptionSetupState.failureResult, mainMenu);
         mainMenu.setTransition(mainMenu.listSettingItem, configPrinter);
         mainMenu.setTransition(mainMenu.changePasswordItem, changePasswordState);
         mainMenu.setTransition(mainMenu.changeNetworkItem, changeNetworkState);

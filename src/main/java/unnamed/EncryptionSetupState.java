@@ -8,12 +8,12 @@ import java.util.Map;
  * for, records them with scheduled backups on, and saves config.sys. It fails when every backup set
  * has its settings.
  */
-class LoginRetryState extends Handler {
+class EncryptionSetupState extends Handler {
 	public final Outcome successResult = new Outcome(this);
 	public final Outcome failureResult = new Outcome(this);
 	private AppConfig config;
 
-	public LoginRetryState(AppConfig config) {
+	public EncryptionSetupState(AppConfig config) {
 		this.config = config;
 	}
 
