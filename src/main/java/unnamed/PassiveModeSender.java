@@ -11,9 +11,9 @@ import java.util.Iterator;
 
 public class PassiveModeSender extends SenderBase
 {
-    public PassiveModeSender(ServerSettings settings, SenderCallback workers)
+    public PassiveModeSender(ServerSettings settings, SenderCallback callback)
     {
-        super(settings, workers);
+        super(settings, callback);
         pendingRequests = new ArrayList<>(64);
         pendingResponses = new ArrayList<>(64);
         serverSocket = null;
