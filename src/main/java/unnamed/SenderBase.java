@@ -87,7 +87,7 @@ public abstract class SenderBase implements Runnable
 	 */
 	protected final Thread startOutputSender(
 											OutputStream stream,
-											byte infoCodes,
+											byte mode,
 											WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
@@ -96,7 +96,7 @@ public abstract class SenderBase implements Runnable
 		BlockWriter outputSender = new BlockWriter(
 												this,
 												stream,
-												infoCodes,
+												mode,
 												inQueue,
 												outQueue,
 												sampler,
@@ -114,7 +114,7 @@ public abstract class SenderBase implements Runnable
 
 	protected final Thread startInputReader(
 											InputStream stream,
-											byte infoCodes,
+											byte mode,
 											WaitableQueue inQueue,
 											WaitableQueue outQueue,
 											RateSampler sampler,
@@ -124,7 +124,7 @@ public abstract class SenderBase implements Runnable
 			new BlockReader(
 				this,
 				stream,
-				infoCodes,
+				mode,
 				inQueue,
 				outQueue,
 				sampler,

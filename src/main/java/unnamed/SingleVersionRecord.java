@@ -6,11 +6,11 @@ public class SingleVersionRecord extends Block
 	/**
 	 * @param seq
 	 * @param size
-	 * @param infoCodes
+	 * @param mode
 	 */
-	public SingleVersionRecord(int seq, int size, byte infoCodes)
+	public SingleVersionRecord(int seq, int size, byte mode)
 	{
-		super(seq, size, infoCodes);
+		super(seq, size, mode);
 	}
 
 	/**
